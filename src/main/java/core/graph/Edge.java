@@ -506,7 +506,7 @@ public class Edge implements Serializable, MouseListener {
 		output += tab + "</points>\n";
 
 		// file
-		output += tab + "< file>\n";
+		output += tab + "<file>\n";
 
 		// name
 		output += tab + "<name visible=\"" + fileNameVisible + "\"> "
@@ -527,7 +527,7 @@ public class Edge implements Serializable, MouseListener {
 		output += tab + "<type visible=\"" + fileTypeVisible + "\"> "
 				+ selectedType + " </type>" + "\n";
 
-		output += tab + "< /file>\n";
+		output += tab + "</file>\n";
 
 		output += tab + "</edge>\n";
 		return output;

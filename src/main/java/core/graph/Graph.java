@@ -1012,7 +1012,7 @@ public class Graph implements Serializable {
 	 */
 	private String createScriptHeader(boolean withExit) {
 		String result = "";
-		result += "#!/bin/sh\n";
+		result += "#!/bin/bash\n";
 		result += "# -------------------------------\n";
 		result += "#   Script for workflow: " + name + "\n";
 		result += "# -------------------------------\n";

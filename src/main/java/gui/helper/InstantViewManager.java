@@ -54,9 +54,9 @@ public class InstantViewManager {
 			// Get the parameter values (possible ones and
 			// preset)
 			int programID = xmlReader.getProgramIDOfViewer(viewerID, 0);
-			Vector<ParameterGroup> params = xmlReader.generateProgramParameterGroups(programID);
 
 			if (programID != -1) {
+				Vector<ParameterGroup> params = xmlReader.generateProgramParameterGroups(programID);
 				// Viewer presets override the generated default values.
 				params = ParameterGroup.setParameterValues(params, xmlReader.getViewerPresetParameters(viewerID, 0));
 
@@ -291,7 +291,7 @@ public class InstantViewManager {
 			pathToFileInResultFolder = workflowScript.getResultFile().getNameWithPath(workflowPanel.getGraph().getLocationOfWorkflowScript() + "/Results/Tmp",
 					true);
 			try {
-				Process toProcess = Runtime.getRuntime().exec(new String[] { "sh", workflowScriptPath });
+				Process toProcess = Runtime.getRuntime().exec(new String[] { "bash", workflowScriptPath });
 				// Blocks until the script ends, so the converted file exists before the viewer
 				// starts.
 				toProcess.waitFor();
