@@ -28,7 +28,8 @@ public class SmallHelpers {
 		return text
 		.replace("_", "")
 		.replace("$", "")
-		.replace("#", "");
+		.replace("#", "")
+		.replace(".", "");
 	}
 	
 	public static boolean isCharValid(char ch, String pattern) {
