@@ -302,6 +302,10 @@ public class EditFilePanel extends JPanel {
 			defaultValueButton.setText("Generate");
 			defaultValueButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
+					// Named as the nodes name their files, after the source node, e.g.
+					// "wf_Sort7.xml". Only the field changes; OK applies it like a typed name.
+					nameTextField.setText(workflowPanel.getGraph().generateNewFileName(edge.getFrom().getName())
+							+ workflowPanel.getGraph().getReader().getDefaultExtension());
 				}
 			});
 		}
