@@ -26,6 +26,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -47,9 +48,13 @@ public class CommandLineTest {
 	private static String launch(File dir, String... args) throws Exception {
 		Vector<String> command = new Vector<String>(Arrays.asList(LAUNCHER.getAbsolutePath()));
 		command.addAll(Arrays.asList(args));
-		Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
-		assertTrue("launcher did not exit", p.waitFor(90, TimeUnit.SECONDS));
-		return new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		File log = File.createTempFile("launch", ".log", dir);
+		Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
+		boolean ended = p.waitFor(90, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		String out = Files.readString(log.toPath());
+		assertTrue("launcher did not exit: " + out, ended);
+		return out;
 	}
 
 	private static String bash(File script) throws Exception {
@@ -101,11 +106,13 @@ public class CommandLineTest {
 				if (w instanceof JDialog && w.isShowing()) {
 					JOptionPane pane = find((Container) w, JOptionPane.class);
 					if (pane == null) continue;
-					String message = String.valueOf(pane.getMessage());
+					Object message = pane.getMessage();
+					if (message instanceof Container) message = find((Container) message, JTextArea.class).getText();
 					for (AbstractButton b : findAll((Container) w))
 						if (b.getText().equals(button)) {
 							b.doClick();
-							return message;
+							while (w.isShowing()) Thread.sleep(20);
+							return (String) message;
 						}
 				}
 			}
@@ -161,8 +168,9 @@ public class CommandLineTest {
 		MainWindowFrame frame = newMainWindow(before);
 		assertNotNull("the default software.xml beside the program opens the window", frame);
 		JMenu addJob = null;
-		for (AbstractButton b : findAll(frame.getJMenuBar()))
-			if (b.getText().equals("Add Job")) addJob = (JMenu) b;
+		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+			for (Component c : frame.getJMenuBar().getMenu(i).getMenuComponents())
+				if (c instanceof JMenu && ((JMenu) c).getText().equals("Add Job")) addJob = (JMenu) c;
 		Vector<String> programs = new Vector<String>();
 		for (int i = 0; i < addJob.getItemCount(); i++)
 			programs.add(addJob.getItem(i).getText());
@@ -176,6 +184,8 @@ public class CommandLineTest {
 		before = frames();
 		Thread t = startMain("-c", broken.getPath());
 		String message = answerDialog("OK");
+		assertTrue(message, message.contains("unknown"));
+		message = answerDialog("OK");
 		t.join(10000);
 		assertTrue(message, message.startsWith("The configuration xml file could not be loaded."));
 		assertNull(newMainWindow(before));
@@ -209,6 +219,7 @@ public class CommandLineTest {
 	public void batchExportWritesScriptsThatComputeTheOutput() throws Exception {
 		File dir = tmp.getRoot();
 		File workflow = saveWorkflow(dir);
+		new File(dir, "run").mkdir();
 		launch(dir, "-n", workflow.getPath(), new File(dir, "run/out.sh").getPath());
 		bash(new File(dir, "run/out_setup.sh"));
 		bash(new File(dir, "run/out.sh"));
@@ -224,6 +235,7 @@ public class CommandLineTest {
 		String[] seeds = { "3", "3", "4" };
 		for (int i = 0; i < 3; i++) {
 			File export = new File(dir, "run" + i + "/out.sh");
+			export.getParentFile().mkdir();
 			String out = launch(dir, "-n", "-t", "workflowPanel", "25", "-d", "1", "-s", seeds[i], workflow.getPath(), export.getPath());
 			assertTrue(out, out.contains("To rerun this test call: profido.sh -n -c"));
 			assertTrue(new File(dir, "run" + i + "/out_setup.sh").exists());
