@@ -972,9 +972,25 @@ public class WorkflowPanel extends JPanel {
 	}
 
 	/**
-	 * Writes the workflow as XML and marks it as saved.
+	 * Writes the workflow as XML and marks it as saved. The file lists the input, then the output,
+	 * then the job nodes, but numbers each by its place in the node list, and GraphLoader builds
+	 * the list in file order; so the list is put in file order first, and a loaded workflow saves
+	 * to the same file.
 	 */
 	public void saveGraph(String fileName) {
+		Vector<GraphNode> nodes = graph.getAbstractNodes();
+		Vector<GraphNode> inFileOrder = new Vector<GraphNode>();
+		for (Class<?> kind : new Class<?>[] { InputFileNode.class, OutputFileNode.class, JobNode.class }) {
+			for (GraphNode node : nodes) {
+				if (kind.isInstance(node)) {
+					inFileOrder.add(node);
+				}
+			}
+		}
+		if (inFileOrder.size() == nodes.size()) {
+			nodes.clear();
+			nodes.addAll(inFileOrder);
+		}
 		graph.writeFile(fileName, graph.getXMLRepresentationOfGraph(), false);
 		graph.setSaved(true);
 		statusLabel.setText("Saved workflow to " + fileName);

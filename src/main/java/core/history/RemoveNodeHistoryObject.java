@@ -47,9 +47,12 @@ public class RemoveNodeHistoryObject extends HistoryObject {
 	@Override
 	public HistoryObject createUndoObject() {
 		if (this.node instanceof PointNode) {
-			// A new point node is created after the old left neighbour on the same edge; with no
-			// coordinates, its position is left to createNewPointNodeAfterSelected.
-			return new NewPointNodeHistoryObject(((PointNode)this.node).getEdge(), ((PointNode)this.node).getLeftNeighbour(), this.graph);
+			// A new point node is created after the old left neighbour on the same edge; a point the
+			// user placed comes back to its grid cell, otherwise createNewPointNodeAfterSelected
+			// places it.
+			PointNode point = (PointNode) this.node;
+			BasicNode left = point.getLeftNeighbour();
+			return new NewPointNodeHistoryObject(point.getEdge(), left instanceof PointNode ? (PointNode) left : null, point.isUserPositioned() ? point.getGridPosition() : null, this.graph);
 		}
 		// Every node that is not a PointNode must be a GraphNode for this cast. The captured edges
 		// are passed so they can come back with it.
