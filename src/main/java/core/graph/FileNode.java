@@ -5,10 +5,12 @@ import core.storage.ConfigurationXMLReader;
 
 import gui.helper.Grid;
 import gui.helper.Line;
+import helper.SmallHelpers;
 
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.io.File;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -306,5 +308,43 @@ public abstract class FileNode extends GraphNode implements Serializable {
 					Graph.DISPLAY_ALL_NODE_INFORMATION, false, false);
 		}
 		return result;
+	}
+
+	/**
+	 * Completes the XML representation of {@link GraphNode} with the external
+	 * file in the given element ("input" or "output") and closes the node.
+	 */
+	protected String getXMLRepresentationOfNode(final int nodeID, final String element) {
+		String text = super.getXMLRepresentationOfNode(nodeID);
+
+		text += "\t" + "<" + element + ">" + "\n";
+		text += "\t\t" + "<file>" + "\n";
+		text += "\t\t\t" + "<name> " + externalFileName.getName() + " </name>"
+				+ "\n";
+		// The path is written only for a non-empty parent directory and ends
+		// with the separator.
+		if (externalFileName.getParent() != null
+				&& !externalFileName.getParent().equals("")) {
+			text += "\t\t\t" + "<path> " + externalFileName.getParent()
+					+ File.separator + " </path>" + "\n";
+		}
+		text += "\t\t\t" + "<type> " + externalFileName.getTypes().get(0)
+				+ " </type>" + "\n";
+		text += "\t\t" + "</file>" + "\n";
+		text += "\t" + "</" + element + ">" + "\n";
+		text += "</node>" + "\n";
+		return text;
+	}
+
+	/**
+	 * An input or output node is drawn as a circle labelled with its name. The id of the
+	 * TikZ node is the one the edges refer to.
+	 */
+	@Override
+	public String getTikzRepresentationOfNode() {
+		return "\\node[inoutnode] ("
+				+ SmallHelpers.removeForLatexId(getName() + getOrderPosition())
+				+ ") at (" + 4 * gridX + ", -" + 2 * gridY + ") {"
+				+ SmallHelpers.escapeLatex(getName()) + "};\n";
 	}
 }

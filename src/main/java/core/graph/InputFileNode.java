@@ -5,9 +5,6 @@ import core.storage.ConfigurationXMLReader;
 
 import gui.helper.Grid;
 
-import helper.SmallHelpers;
-
-import java.io.File;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -113,36 +110,6 @@ public class InputFileNode extends FileNode implements Serializable {
 	 */
 	@Override
 	public String getXMLRepresentationOfNode(final int nodeID) {
-		String text = super.getXMLRepresentationOfNode(nodeID);
-
-		text += "\t" + "<input>" + "\n";
-		text += "\t\t" + "<file>" + "\n";
-		text += "\t\t\t" + "<name> " + externalFileName.getName() + " </name>"
-				+ "\n";
-		// The path is written only for a non-empty parent directory and ends
-		// with the separator.
-		if (externalFileName.getParent() != null
-				&& !externalFileName.getParent().equals("")) {
-			text += "\t\t\t" + "<path> " + externalFileName.getParent()
-					+ File.separator + " </path>" + "\n";
-		}
-		text += "\t\t\t" + "<type> " + externalFileName.getTypes().get(0)
-				+ " </type>" + "\n";
-		text += "\t\t" + "</file>" + "\n";
-		text += "\t" + "</input>" + "\n";
-		text += "</node>" + "\n";
-		return text;
-	}
-
-	/**
-	 * An input node is drawn as a circle labelled with its name. The id of the
-	 * TikZ node is the one the edges refer to.
-	 */
-	@Override
-	public String getTikzRepresentationOfNode() {
-		return "\\node[inoutnode] ("
-				+ SmallHelpers.removeForLatexId(getName() + getOrderPosition())
-				+ ") at (" + 4 * gridX + ", -" + 2 * gridY + ") {"
-				+ SmallHelpers.escapeLatex(getName()) + "};\n";
+		return getXMLRepresentationOfNode(nodeID, "input");
 	}
 }
