@@ -174,7 +174,7 @@ public class CommandLineTest {
 		Vector<String> programs = new Vector<String>();
 		for (int i = 0; i < addJob.getItemCount(); i++)
 			programs.add(addJob.getItem(i).getText());
-		assertEquals(Arrays.asList("Statistics", "RateFit", "Histogram"), programs);
+		assertEquals(Arrays.asList("Statistics", "RateFit", "Histogram", "Scale"), programs);
 		frame.dispose();
 
 		// A configuration that breaks the schema: an error dialog and no window, unless -nv is given.

@@ -38,10 +38,9 @@ public class WorkflowModelTest {
 
 	private MainWindowFrame frame;
 	private WorkflowPanel panel;
-	// nums.txt -> Statistics -> stats.txt and nums.txt -> RateFit -> fit.txt (no shipped program
-	// reads what another writes, so the two jobs run side by side)
+	// nums.txt -> Scale -> Statistics -> stats.txt and nums.txt -> RateFit -> fit.txt
 	private InputFileNode in;
-	private JobNode stats, fit;
+	private JobNode scale, stats, fit;
 	private OutputFileNode statsOut, fitOut;
 
 	@BeforeClass
@@ -117,11 +116,13 @@ public class WorkflowModelTest {
 		String data = numbers("nums.txt");
 		edt(() -> {
 			in = panel.addInputFile(data, text());
+			scale = panel.newJob(program("Scale"));
+			set(scale, "Factor", "2");
 			stats = panel.newJob(program("Statistics"));
 			fit = panel.newJob(program("RateFit"));
 			statsOut = panel.addOutputFile(file("stats.txt").getPath(), output("statisticstext"));
 			fitOut = panel.addOutputFile(file("fit.txt").getPath(), output("ratefittext"));
-			for (GraphNode[] pair : new GraphNode[][] { { in, stats }, { in, fit }, { stats, statsOut }, { fit, fitOut } }) {
+			for (GraphNode[] pair : new GraphNode[][] { { in, scale }, { scale, stats }, { in, fit }, { stats, statsOut }, { fit, fitOut } }) {
 				assertNotNull(panel.connectNodes(pair[0], pair[1]));
 			}
 		});
@@ -152,9 +153,9 @@ public class WorkflowModelTest {
 		runBash(script);
 
 		String statistics = read(file("stats.txt"));
-		// 1..10 with -u (Unbiased is set by default) and -q 3 0.25 0.5 0.75 (dynamic parameter)
-		for (String line : new String[] { "mean = 5.5", "variance (estimator=unbiased) = 9.16667",
-				"quantile (p=0.25) = 3.25", "quantile (p=0.75) = 7.75" }) {
+		// 2, 4, .., 20 with -u (Unbiased is set by default) and -q 3 0.25 0.5 0.75 (dynamic parameter)
+		for (String line : new String[] { "mean = 11", "variance (estimator=unbiased) = 36.6667",
+				"quantile (p=0.25) = 6.5", "quantile (p=0.75) = 15.5" }) {
 			assertTrue(statistics, statistics.contains(line + "\n"));
 		}
 		// RateFit reads and writes its own formats: its converters ran before and after it.
@@ -177,18 +178,18 @@ public class WorkflowModelTest {
 
 		String tex = read(new File(dir, "Results/Report/report.tex"));
 		assertTrue(tex.contains("\\profidoinput{" + dir + "/Results/Report/Files/overview.tex}"));
-		for (GraphNode node : new GraphNode[] { in, stats, fit }) {
+		for (GraphNode node : new GraphNode[] { in, scale, stats, fit }) {
 			assertTrue(node.getName(), tex.contains("\\section{Node " + node.getName() + "}"));
 		}
 		assertTrue(tex.trim().endsWith("\\end{document}"));
 
 		String overview = read(new File(dir, "Results/Report/Files/overview.tex"));
 		assertTrue(overview.contains("\\begin{tikzpicture}"));
-		for (GraphNode node : new GraphNode[] { in, stats, fit, statsOut, fitOut }) {
+		for (GraphNode node : new GraphNode[] { in, scale, stats, fit, statsOut, fitOut }) {
 			String id = SmallHelpers.removeForLatexId(node.getName() + node.getOrderPosition());
 			assertTrue(id, overview.contains("(" + id + ") at ("));
 		}
-		assertEquals(4, overview.split("\\\\draw\\[").length - 1);
+		assertEquals(5, overview.split("\\\\draw\\[").length - 1);
 
 		// Report objects: the Histogram viewer once per scale on the trace, the Statistics viewer
 		// on the statistics.
@@ -233,16 +234,20 @@ public class WorkflowModelTest {
 				+ "Job node \"RateFit\" has to have at least one outgoing edge.\n", graph.checkBuild());
 		assertEquals("", graph.checkForCycle());
 
-		// No two shipped programs fit together, so the cycle is joined past the type check.
-		graph.addEdge(new Edge(stats, fit, "10"));
-		graph.addEdge(new Edge(fit, stats, "20"));
-		assertEquals("The nodes \"Statistics\", \"RateFit\" are part of a cycle.\n", graph.checkForCycle());
+		edt(() -> {
+			scale = panel.newJob(program("Scale"));
+			JobNode twice = panel.newJob(program("Scale"));
+			panel.renameNode(twice, "Twice");
+			assertNotNull(panel.connectNodes(scale, twice));
+			assertNotNull(panel.connectNodes(twice, scale));
+		});
+		assertEquals("The nodes \"Scale\", \"Twice\" are part of a cycle.\n", graph.checkForCycle());
 	}
 
 	@Test
 	public void commandLineFollowsSuccessorsAndLeavesOutDisabledGroups() throws Exception {
 		buildWorkflow();
-		String input = " -i \"R/" + in.getXMLOutputFile().getName() + "\"";
+		String input = " -i \"R/" + scale.getXMLOutputFile().getName() + "\"";
 		String result = " -o \"R/" + stats.getXMLOutputFile().getName() + "\"";
 		assertEquals("\"S/tracestats.sh\"" + input + " -m all -u -q 3 0.25 0.5 0.75 -p 6" + result, call(stats));
 
