@@ -1021,7 +1021,7 @@ public class Graph implements Serializable {
 				+ AboutFrame.PROFIDO_VERSION + "\n";
 		result += "\n#Helper function to check if a file exists.\n";
 		result += "function checkIfFileExists {\n";
-		result += "	if [ ! -f $1 ]; then\n";
+		result += "	if [ ! -f \"$1\" ]; then\n";
 		result += "	echo \"Error! The file ${1} does not exist!\"\n";
 		if (withExit) {
 			result += "	exit\n";
