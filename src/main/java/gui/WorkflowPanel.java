@@ -15,6 +15,7 @@ import core.history.ChangeNodeCommentVisibiltyHistoryObject;
 import core.history.ChangeNodeNameHistoryObject;
 import core.history.ChangePointNodeUserPositioned;
 import core.history.ConnectNodeHistoryObject;
+import core.history.History;
 import core.history.HistoryObject;
 import core.history.MoveNodeHistoryObject;
 import core.history.NewNodeHistoryObject;
@@ -93,7 +94,6 @@ public class WorkflowPanel extends JPanel {
 	/**
 	 * The history text ends the line of an undone action with this.
 	 */
-	private static final String UNDONE_MARK = " (undone)";
 
 	private JLabel statusLabel;
 	private JLabel infoLabel;
@@ -725,12 +725,12 @@ public class WorkflowPanel extends JPanel {
 	 */
 	public EditCommentFrame editComment(final GraphNode node) {
 		final Graph commentGraph = graph;
-		final String historyBefore = graph.getHistoryText();
+		final int positionBefore = graph.getHistory().getCurrentPosition();
 		final EditCommentFrame frame = new EditCommentFrame(400, 300, node, graph.getHistory(), this);
 		frame.addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentHidden(ComponentEvent e) {
-				if (!historyBefore.equals(commentGraph.getHistoryText())) {
+				if (positionBefore != commentGraph.getHistory().getCurrentPosition()) {
 					commentGraph.setSaved(false);
 					if (commentGraph == graph) {
 						showHistoryLine("", false);
@@ -750,11 +750,11 @@ public class WorkflowPanel extends JPanel {
 	 */
 	private void showLastActionWhenClosed(JFrame frame) {
 		final Graph frameGraph = graph;
-		final String historyBefore = graph.getHistoryText();
+		final int positionBefore = graph.getHistory().getCurrentPosition();
 		frame.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
-				if (frameGraph == graph && !historyBefore.equals(graph.getHistoryText())) {
+				if (frameGraph == graph && positionBefore != graph.getHistory().getCurrentPosition()) {
 					showHistoryLine("", false);
 				}
 			}
@@ -762,7 +762,7 @@ public class WorkflowPanel extends JPanel {
 	}
 
 	/**
-	 * Shows an action of the history text in the status label, without its number.
+	 * Shows the information string of an action of the history in the status label.
 	 * 
 	 * @param prefix
 	 *            put before the action, e.g. "Undo: "
@@ -770,24 +770,13 @@ public class WorkflowPanel extends JPanel {
 	 *            true for the first undone action, false for the last performed one
 	 */
 	private void showHistoryLine(String prefix, boolean undone) {
-		String result = null;
-		for (String line : graph.getHistoryText().split("\n")) {
-			boolean lineUndone = line.endsWith(UNDONE_MARK);
-			if (lineUndone) {
-				line = line.substring(0, line.length() - UNDONE_MARK.length());
-			}
-			// Drops the number, e.g. "3. Move Node ..." becomes "Move Node ...".
-			line = line.replaceFirst("^\\d+\\. ", "");
-			if (undone && lineUndone && result == null) {
-				result = line;
-			} else if (!undone && !lineUndone && !line.equals("")) {
-				result = line;
-			}
-		}
-		if (result != null) {
-			statusLabel.setText(prefix + result);
+		History history = graph.getHistory();
+		int index = undone ? history.getCurrentPosition() : history.getCurrentPosition() - 1;
+		if (index >= 0 && index < history.getSize()) {
+			statusLabel.setText(prefix + history.getInformationString(index));
 		}
 	}
+
 
 	private void changeExternalFileWithDialog(FileNode node) {
 		TypedFile currentFile = node.getExternalFileName();
@@ -1044,9 +1033,9 @@ public class WorkflowPanel extends JPanel {
 	 * Undoes the last action. The workflow counts as changed if an action was undone.
 	 */
 	public void undo() {
-		String historyBefore = graph.getHistoryText();
+		int positionBefore = graph.getHistory().getCurrentPosition();
 		graph.undo();
-		if (updateAfterHistoryStep(historyBefore, "Nothing to undo")) {
+		if (updateAfterHistoryStep(positionBefore, "Nothing to undo")) {
 			showHistoryLine("Undo: ", true);
 		}
 	}
@@ -1056,9 +1045,9 @@ public class WorkflowPanel extends JPanel {
 	 * redone.
 	 */
 	public void redo() {
-		String historyBefore = graph.getHistoryText();
+		int positionBefore = graph.getHistory().getCurrentPosition();
 		graph.redo();
-		if (updateAfterHistoryStep(historyBefore, "Nothing to redo")) {
+		if (updateAfterHistoryStep(positionBefore, "Nothing to redo")) {
 			showHistoryLine("Redo: ", false);
 		}
 	}
@@ -1066,9 +1055,9 @@ public class WorkflowPanel extends JPanel {
 	/**
 	 * @return true if the step changed the history
 	 */
-	private boolean updateAfterHistoryStep(String historyBefore, String nothingDone) {
+	private boolean updateAfterHistoryStep(int positionBefore, String nothingDone) {
 		repaint();
-		if (historyBefore.equals(graph.getHistoryText())) {
+		if (positionBefore == graph.getHistory().getCurrentPosition()) {
 			statusLabel.setText(nothingDone);
 			return false;
 		}

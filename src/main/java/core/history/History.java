@@ -105,6 +105,30 @@ public class History implements Serializable {
 		showHistoryFrame.setHistoryText(toString());
 	}
 
+	/**
+	 * @return the number of actions that are performed, i.e. not undone; the
+	 *         actions before this index are performed, the others undone
+	 */
+	public int getCurrentPosition() {
+		return currentPosition;
+	}
+
+	/**
+	 * @return the number of actions, performed or undone
+	 */
+	public int getSize() {
+		return actions.size();
+	}
+
+	/**
+	 * @param index
+	 *            the index of the action, starting at 0
+	 * @return the information string of the action
+	 */
+	public String getInformationString(int index) {
+		return actions.get(index).getInformationString();
+	}
+
 	/** Lists the information strings of all actions, one a line, in the order they were added.
 	 * Undone actions are marked.
 	 * @return The text of the history.
