@@ -797,11 +797,16 @@ public class WorkflowPanel extends JPanel {
 
 	private void changeConverterWithDialog(FileNode node) {
 		int converterID;
+		// Only converters that fit the types of the node's edges are offered; without edges, all.
+		Vector<String> edgeTypes = new Vector<String>();
+		for (Edge edge : node instanceof InputFileNode ? node.getOutgoingEdges() : node.getIncomingEdges()) {
+			edgeTypes.add(edge.getEdgeFileType());
+		}
 		if (node instanceof InputFileNode) {
-			converterID = selectConverter(reader.getInputConverterSignatures(new Vector<String>()), node.getConverterID(),
+			converterID = selectConverter(reader.getInputConverterSignatures(edgeTypes), node.getConverterID(),
 					"Change Type", "Select the type of the input file:");
 		} else {
-			converterID = selectConverter(reader.getOutputConverterSignatures(new Vector<String>()), node.getConverterID(),
+			converterID = selectConverter(reader.getOutputConverterSignatures(edgeTypes), node.getConverterID(),
 					"Change Type", "Select the type of the output file:");
 		}
 		if (converterID != -1 && converterID != node.getConverterID()) {

@@ -253,6 +253,9 @@ public class WorkflowPanelTest {
 		popup(o, "Change Type", "-> statisticslatex|OK");
 		assertEquals(List.of(dir + "other.txt", 1, List.of("timestamps"), 3),
 				List.of(i.getExternalFileName().getPath(), i.getConverterID(), i.getExternalFileName().getTypes(), o.getConverterID()));
+		connect(job(0), o);
+		popup(o, "Change Type", "trace (-> text)|OK"); // not offered for a statistics edge: OK keeps the type
+		assertEquals(3, o.getConverterID());
 	}
 
 	@Test public void edgeEditorSetsNameKeyAndVisibility() throws Exception {
@@ -365,6 +368,10 @@ public class WorkflowPanelTest {
 		ui(() -> panel.removeEdgePoint(e.getAllPointNodesOnEdge().get(1)));
 		menu("Edit/Undo");
 		assertEquals(before, state());
+		ui(() -> panel.removeEdgePoint(e.getFirstPointNode()));
+		menu("Edit/Undo");
+		menu("Edit/Redo");
+		assertEquals(1, e.getAllPointNodesOnEdge().size());
 	}
 
 	// ------------------------------------------------------------------ fixture

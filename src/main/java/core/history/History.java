@@ -76,12 +76,13 @@ public class History implements Serializable {
 	}
 
 	/** Performs the given number of undone actions again, as long as there are undone actions left.
-	 * Each action gives a fresh undo object.
+	 * An action is redone through the undo of its undo object, which acts on what the undo left,
+	 * e.g. on the edge point the undo created; that redo gives the next undo object.
 	 * @param steps The number of actions to redo.
 	 */
 	public void redo(int steps) {
 		for (int i = 0; i < steps && currentPosition < actions.size(); i++) {
-			HistoryObject action = actions.get(currentPosition);
+			HistoryObject action = undoObjects.get(currentPosition).createUndoObject();
 			action.performAction();
 			undoObjects.set(currentPosition, action.createUndoObject());
 			currentPosition++;
