@@ -91,10 +91,6 @@ public class WorkflowPanel extends JPanel {
 	private static final int CELL_WIDTH = 100;
 	private static final int CELL_HEIGHT = 50;
 
-	/**
-	 * The history text ends the line of an undone action with this.
-	 */
-
 	private JLabel statusLabel;
 	private JLabel infoLabel;
 	private ConfigurationXMLReader reader;
