@@ -1026,8 +1026,9 @@ public class WorkflowPanel extends JPanel {
 	 * Saves the grid and the graph as a PNG image.
 	 */
 	public void saveScreenshot(String fileName) {
-		graph.saveScreenshot(fileName, grid);
-		statusLabel.setText("Saved screenshot to " + fileName);
+		if (graph.saveScreenshot(fileName, grid)) {
+			statusLabel.setText("Saved screenshot to " + fileName);
+		}
 	}
 
 	/**

@@ -201,6 +201,24 @@ public class WorkflowModelTest {
 	}
 
 	@Test
+	public void tikzOfAnEdgeEscapesItsCaptionAndNeedsNoPoints() throws Exception {
+		buildWorkflow();
+		// The caption of an edge whose first point is placed automatically and a second by hand
+		Edge edge = scale.getOutgoingEdges().get(0);
+		edt(() -> panel.addEdgePoint(edge.getFirstPointNode()));
+		edge.setVisibilty(true, true, false);
+		String name = edge.getFileName().getName();
+		assertTrue(name.contains("_"));
+		String tikz = edge.getTikzRepresentation();
+		assertTrue(tikz, tikz.contains(SmallHelpers.escapeLatex(name)) && !tikz.contains(name));
+
+		// An edge whose only point is deleted is left out.
+		Edge last = fit.getOutgoingEdges().get(0);
+		last.deletePointNode(last.getFirstPointNode());
+		assertEquals("", last.getTikzRepresentation());
+	}
+
+	@Test
 	public void checksReportMissingEdgesMissingFileNodesAndCycles() throws Exception {
 		Graph graph = panel.getGraph();
 		assertEquals("The workflow needs at least one input node.\nThe workflow needs at least one output node.\n",
@@ -285,6 +303,12 @@ public class WorkflowModelTest {
 		assertEquals("1c", histogram.getNextFreeOrderKey());
 		edges[1].setOrderKey("z");
 		assertEquals("za", histogram.getNextFreeOrderKey());
+
+		// Keys that are numbers compare as numbers: "100" follows "90".
+		edges[0].setOrderKey("90");
+		edges[1].setOrderKey("100");
+		assertEquals("110", histogram.getNextFreeOrderKey());
+		assertTrue(call(histogram).contains(fileA + fileB + "-b 10"));
 	}
 
 	@Test

@@ -205,9 +205,9 @@ public class Edge implements Serializable, MouseListener {
 			((PointNode) right).setLeftNeighbour(left);
 		}
 
-		// delete first node
+		// delete first node; without a right point node the edge has no point nodes left
 		if (toDelete == firstPointNode) {
-			firstPointNode = (PointNode) right;
+			firstPointNode = right instanceof PointNode ? (PointNode) right : null;
 		}
 
 	}
@@ -698,8 +698,10 @@ public class Edge implements Serializable, MouseListener {
 		// Nodes are collected in chain order, from first to last.
 		Vector<PointNode> output = new Vector<PointNode>();
 
-		// add first PointNode
-		output.add(getFirstPointNode());
+		// add first PointNode, if there is one
+		if (getFirstPointNode() != null) {
+			output.add(getFirstPointNode());
+		}
 
 		// read all PointNodes
 		BasicNode currentNode = getFirstPointNode();
@@ -795,7 +797,7 @@ public class Edge implements Serializable, MouseListener {
 										+ getFrom().getOrderPosition()) + ")"
 						+ " -- (" + getFirstPointNode()
 								.getRightNeighbourAsPointNode().getID()
-						+ ") node[edgenode, label={above:" + pointNodeText.replace("<br>", " \\\\ ")
+						+ ") node[edgenode, label={above:" + SmallHelpers.escapeLatex(pointNodeText.replace("<br>", " \\\\ "))
 						+ "}] [pos=0.48] {};\n";
 
 				for (PointNode p : allPointNodes) {

@@ -379,7 +379,7 @@ public class Graph implements Serializable {
 		createWorkflowScript(workflowFileName, requirements, createReport);
 
 		// Creating setup script
-		if (workflowFileName.indexOf(".sh") == -1) {
+		if (!workflowFileName.endsWith(".sh")) {
 			workflowFileName += ".sh";
 		}
 		// Derives the setup script name from the workflow name: "/x/flow" becomes "/x/flow.sh" and
@@ -962,10 +962,9 @@ public class Graph implements Serializable {
 			boolean makeExecutable) {
 		try {
 			File file = new File(fileName);
-			FileWriter f = new FileWriter(file);
-			BufferedWriter stream = new BufferedWriter(f);
-			stream.write(content);
-			stream.close();
+			try (BufferedWriter stream = new BufferedWriter(new FileWriter(file))) {
+				stream.write(content);
+			}
 			if (makeExecutable) {
 				file.setExecutable(true);
 			}
@@ -980,16 +979,18 @@ public class Graph implements Serializable {
 
 	/**
 	 * Selection sort by order position into a new vector. The strict "<" keeps the earlier node on
-	 * ties, so equal keys keep their relative order. The field is replaced and the old vector is
-	 * left empty, so a vector obtained earlier from getAbstractNodes no longer holds the nodes.
+	 * ties, so equal keys keep their relative order. The sort takes the nodes from a copy, and
+	 * the field is replaced by the sorted vector only at the end, so the panel never sees a
+	 * partial list while the report thread sorts.
 	 */
 	private void sortNodes() {
+		Vector<GraphNode> unsorted = new Vector<GraphNode>(nodes);
 		Vector<GraphNode> sorted = new Vector<GraphNode>();
-		while (nodes.size() > 0) {
+		while (unsorted.size() > 0) {
 			GraphNode node = null;
 
 			// Search for the lowest key
-			for (GraphNode currentNode : nodes) {
+			for (GraphNode currentNode : unsorted) {
 				if (node == null
 						|| currentNode.getOrderPosition() < node
 								.getOrderPosition()) {
@@ -998,7 +999,7 @@ public class Graph implements Serializable {
 			}
 
 			// Append it to the sorted vector
-			nodes.remove(node);
+			unsorted.remove(node);
 			sorted.add(node);
 		}
 		nodes = sorted;
@@ -1378,20 +1379,27 @@ public class Graph implements Serializable {
 
 
 
-	public void saveScreenshot(String absoluteFileName, Grid grid) {
+	/**
+	 * @return false, after an error message, if the image could not be written
+	 */
+	public boolean saveScreenshot(String absoluteFileName, Grid grid) {
 		BufferedImage img = new BufferedImage(grid.getWidth(),
 				grid.getHeight(), BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setFont(WorkflowPanel.FONT);
-		// The grid is painted before the graph so the graph covers it. Write errors are only
-		// printed.
+		// The grid is painted before the graph so the graph covers it.
 		grid.draw(g);
 		draw(g, grid);
 		File f = new File(absoluteFileName);
 		try {
 			ImageIO.write(img, "png", f);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "The file " + absoluteFileName
+					+ " could not be saved.", "Error",
+					JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 	}
 

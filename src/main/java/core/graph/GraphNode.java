@@ -492,9 +492,9 @@ public abstract class GraphNode extends BasicNode implements Serializable {
 
 		for (Edge in : incomingEdges) {
 			// greatestKey still refers to the initial literal until the first edge is seen, so the
-			// first edge's key is always taken. Keys compare as strings, so "9" ranks above "10".
+			// first edge's key is always taken. Keys compare as compareOrderKeys does.
 			if ((greatestKey != "")
-					&& (in.getOrderKey().compareTo(greatestKey) <= 0)) {
+					&& (compareOrderKeys(in.getOrderKey(), greatestKey) <= 0)) {
 				// Found an order key that is lower!
 				continue;
 			}
@@ -528,6 +528,18 @@ public abstract class GraphNode extends BasicNode implements Serializable {
 	}
 
 	/**
+	 * Two order keys that are both numbers compare as numbers, so "90" comes before "100". Other
+	 * keys compare as strings.
+	 */
+	private static int compareOrderKeys(String key1, String key2) {
+		try {
+			return Integer.valueOf(key1).compareTo(Integer.valueOf(key2));
+		} catch (NumberFormatException e) {
+			return key1.compareTo(key2);
+		}
+	}
+
+	/**
 	 * Sort the incoming edges in ascending order of their order keys.
 	 */
 	public void sortIncomingEdgesAccordingToOrderKey() {
@@ -539,7 +551,7 @@ public abstract class GraphNode extends BasicNode implements Serializable {
 			Edge smallestOrderKeyEdge = null;
 			for (Edge in : incomingEdges) {
 				if (smallestOrderKeyEdge == null
-						|| in.getOrderKey().compareTo(
+						|| compareOrderKeys(in.getOrderKey(),
 								smallestOrderKeyEdge.getOrderKey()) < 0) {
 					// Found an smaller element
 					smallestOrderKeyEdge = in;
@@ -713,7 +725,7 @@ public abstract class GraphNode extends BasicNode implements Serializable {
 		// Add the comment if there is one
 		if (!(this.comment.trim().equals(""))) {
 			text += "% Comment for this node\n";
-			text += this.comment.trim() + "\n\n";
+			text += SmallHelpers.escapeLatex(this.comment.trim()) + "\n\n";
 		}
 		
 		text += "% Command line call\n";

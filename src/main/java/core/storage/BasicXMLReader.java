@@ -277,9 +277,8 @@ public abstract class BasicXMLReader {
     		for (SAXParseException exception : exceptions) {
     			String message = exception.getMessage();
     			// Everything up to and including the first ": " is cut off, so "code: text"
-    			// becomes "text". With no ": ", indexOf gives -1, the start is 1, and only the
-    			// first character is dropped.
-    			result += "\n\n- L: "+exception.getLineNumber()+", C: "+exception.getColumnNumber()+": "+message.substring(message.indexOf(": ")+2, message.length());
+    			// becomes "text". A message with no ": " is kept whole.
+    			result += "\n\n- L: "+exception.getLineNumber()+", C: "+exception.getColumnNumber()+": "+message.substring(message.indexOf(": ") == -1 ? 0 : message.indexOf(": ")+2, message.length());
     		}
     		// Removes the leading blank lines that each entry starts with.
     		return result.trim();
