@@ -88,20 +88,15 @@ public class AboutFrame extends JFrame {
 	 */
 	protected String getMessage() {
 		String ret = "";
-		BufferedReader bis = null;
-		InputStream in = null;
 		String line = "";
-		try {
-			in = AboutFrame.class.getResourceAsStream("/aboutFile.txt");
-			bis = new BufferedReader(new InputStreamReader(in));
+		try (InputStream in = AboutFrame.class.getResourceAsStream("/aboutFile.txt");
+				BufferedReader bis = new BufferedReader(new InputStreamReader(in))) {
 
 			while (bis.ready()) {
 				line = bis.readLine();
 				ret += line;
 			}
 
-			in.close();
-			bis.close();
 		} catch (IOException e) {
 		}
 		// Placeholders are replaced everywhere in the text, e.g. "VERSION" becomes "1.3" and

@@ -49,6 +49,8 @@ public class DisplayImagePanel extends DisplayPanel {
 
 	@Override
 	public void saveContentToFile(File file) throws IOException {
+		if (imageToShow == null)
+			throw new IOException("There is no image to save.");
 		ImageIO.write(imageToShow, "png", file);
 	}
 

@@ -37,12 +37,10 @@ public class DisplayTextPanel extends DisplayPanel {
 		setLayout(new BorderLayout());
 
 		textToView = "";
-		BufferedReader bis;
-		try {
-			bis = new BufferedReader(new FileReader(dataFile));
+		try (BufferedReader bis = new BufferedReader(new FileReader(dataFile))) {
 			int cntLines = 1;
 			while (bis.ready()) {
-				textToView += bis.readLine() + "\n";
+				// The warning comes only when a line beyond the first MAX_LINES_TO_READ is left.
 				if (cntLines > MAX_LINES_TO_READ) {
 					textToView += "\n";
 					textToView += "---Warning---\n";
@@ -50,10 +48,9 @@ public class DisplayTextPanel extends DisplayPanel {
 					textToView +=   dataFile.getName();
 					break;
 				}
+				textToView += bis.readLine() + "\n";
 				cntLines++;
 			}
-
-			bis.close();
 
 		} catch (IOException e1) {
 		}
@@ -82,9 +79,9 @@ public class DisplayTextPanel extends DisplayPanel {
 
 	@Override
 	public void saveContentToFile(File file) throws IOException {
-		BufferedWriter bis = new BufferedWriter(new FileWriter(file));
-		bis.write(textToView);
-		bis.close();
+		try (BufferedWriter bis = new BufferedWriter(new FileWriter(file))) {
+			bis.write(textToView);
+		}
 
 	}
 

@@ -29,8 +29,10 @@ public class EditJobFrame extends JFrame {
 		super();
 		this.myJob = myJob;
 		this.workflowPanel = workflowPanel;
-		// The job keeps a reference to its open dialog; both closing paths below reset it to null.
+		// The job keeps a reference to its open dialog; both closing paths below reset it to null,
+		// and both dispose of the window.
 		myJob.setEditDialog(this);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setContentPane(getJContentPane(myJob, workflowPanel, instantViewManager));
 		if (instantViewManager == null) {
 			setTitle("Edit Job - " + myJob.getName());

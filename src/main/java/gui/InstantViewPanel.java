@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -74,8 +75,7 @@ public class InstantViewPanel extends JPanel
 					File savePath = DialogManager.showSaveDialog(workflowPanel.getCurrentWorkingDirectory(), initialText, ".*", workflowPanel, true);
 					
 					try {
-						// A null path writes nothing. A failed write is only printed and is not
-						// reported to the user.
+						// A null path writes nothing. A failed write is reported to the user.
 						if(savePath!=null)
 						{
 							displayPanel.saveContentToFile(savePath);
@@ -83,6 +83,8 @@ public class InstantViewPanel extends JPanel
 					} catch (IOException e1)
 					{
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(workflowPanel, "The file " + savePath.getPath()
+								+ " could not be saved.\n" + e1.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			});	

@@ -104,8 +104,9 @@ public class SmallHelpers {
 	 */
 	public static boolean fileWriteable(File file) {
 		file = new File(replaceVariables(file.getPath()));
-		// Only the parent directory is checked, so the file itself need not exist.
-		File directory = file.getParentFile();
+		// Only the parent directory is checked, so the file itself need not exist. A plain file
+		// name lies in the working directory.
+		File directory = file.getAbsoluteFile().getParentFile();
 		return directory.canWrite();
 	}
 	

@@ -9,6 +9,8 @@ import core.history.SetEdgeOrderKeyHistoryObject;
 import core.storage.ConfigurationXMLReader;
 import gui.MainWindowFrame;
 import gui.WorkflowPanel;
+import gui.helper.InstantViewManager;
+import gui.helper.ReportObject;
 import helper.SmallHelpers;
 
 import java.awt.Point;
@@ -216,6 +218,21 @@ public class WorkflowModelTest {
 		Edge last = fit.getOutgoingEdges().get(0);
 		last.deletePointNode(last.getFirstPointNode());
 		assertEquals("", last.getTikzRepresentation());
+	}
+
+	@Test
+	public void reportViewerWhoseProgramHasNoSelectGroupGivesOneEntry() throws Exception {
+		// The configuration with the Histogram report viewer running Scale instead
+		String xml = read(new File("software.xml"));
+		xml = xml.substring(0, xml.lastIndexOf("<program>")) + "<program><name>Scale</name></program>"
+				+ xml.substring(xml.lastIndexOf("</program>") + "</program>".length());
+		Files.write(file("scale.xml").toPath(), xml.getBytes("UTF-8"));
+		ConfigurationXMLReader scaling = new ConfigurationXMLReader(file("scale.xml").getPath(), true);
+		buildWorkflow();
+		Vector<ReportObject> objects = ui(() -> new InstantViewManager(panel, scaling).createReportObjects(in
+				.getOutgoingEdges().get(0)));
+		assertEquals(1, objects.size());
+		assertTrue(objects.get(0).getWorkflowScript().contains("/scale.sh\""));
 	}
 
 	@Test

@@ -72,13 +72,14 @@ public class WorkflowPanelTest {
 
 	@Test public void loadAsksToSaveThenForAMissingInputFile() throws Exception {
 		input();
+		on(() -> panel.addOutputFile("o.txt", 0)); // a plain name: in the working directory
 		menu("File/Save Workflow", dir + "w");
 		File moved = new File(dir + "moved.txt");
 		assertTrue(panel.isGraphSaved() && in.renameTo(moved));
 		job(1);
 		menu("File/Load Workflow", "Yes", dir + "w2", dir + "w.xml", "Yes", moved.getPath());
 		assertTrue(new File(dir + "w2.xml").exists());
-		assertEquals(List.of(moved.getPath()), List.of(file(0).getExternalFileName().getPath()));
+		assertEquals(List.of(moved.getPath(), "o.txt"), List.of(file(0).getExternalFileName().getPath(), file(1).getExternalFileName().getPath()));
 		Files.writeString(tmp.newFile("bad.xml").toPath(), "<workflow><general><name>x</name><bad/></general></workflow>");
 		menu("File/Load Workflow", dir + "bad.xml", "OK", "OK"); // not valid: errors, nothing loaded
 		assertEquals("workflow", panel.getBatchName());
@@ -141,6 +142,11 @@ public class WorkflowPanelTest {
 		ui(() -> frame.setSize(1020, 640));
 		settle();
 		assertTrue(!panel.getGrid().getVisible() && panel.getGrid().getCellWidth() > 100);
+		// Scaled to fewer pixels than cells, a cell keeps 1 pixel, so drawing the lines ends.
+		menu("Settings/Display Grid");
+		panel.getGrid().setSize(5, 5);
+		assertTrue(panel.getGrid().getCellWidth() > 0 && panel.getGrid().getCellHeight() > 0);
+		panel.getGrid().draw(new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB).getGraphics());
 	}
 
 	static boolean[] flags() {

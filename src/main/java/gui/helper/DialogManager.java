@@ -200,6 +200,8 @@ public class DialogManager {
 		opener.setLocale(Locale.ENGLISH);
 		opener.updateUI();
 
+		if (opener.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION)
+			return null;
 		return opener.getSelectedFile();
 	}
 

@@ -97,10 +97,10 @@ public class Grid {
 		// If the cell count should be fixed when the window is resized OR the
 		// size of the cells should be changed, do:
 		if (scaleOnResize && !dontScaleOnNextResize) {
-			// Scale mode keeps the counts, e.g. 800 px / 10 cells = 80 px; a count of 0 throws
-			// ArithmeticException.
-			cellWidth = this.width / cellCountX;
-			cellHeight = this.height / cellCountY;
+			// Scale mode keeps the counts, e.g. 800 px / 10 cells = 80 px, but a cell is at least
+			// 1 px wide and high; a count of 0 throws ArithmeticException.
+			cellWidth = Math.max(1, this.width / cellCountX);
+			cellHeight = Math.max(1, this.height / cellCountY);
 		} else {
 			// Fixed-size mode keeps the cell size, e.g. 800 / 75 = 10 cells with 50 px left over;
 			// a cell size of 0 throws ArithmeticException.

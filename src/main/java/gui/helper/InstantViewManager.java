@@ -11,6 +11,7 @@ import core.storage.ConfigurationXMLReader;
 
 import gui.InstantViewFrame;
 import gui.WorkflowPanel;
+import helper.SmallHelpers;
 
 import java.io.File;
 import java.util.HashMap;
@@ -83,9 +84,10 @@ public class InstantViewManager {
 						permutation += " " + row.get(col);
 						rowDisplayValues.add(row.get(col));
 					}
-					// Removes the leading space, e.g. " a b" becomes "a b"; every row holds at
-					// least one value here.
-					permutation = permutation.substring(1, permutation.length());
+					// Removes the leading space, e.g. " a b" becomes "a b"; a program without
+					// select groups gives one empty row.
+					if (permutation.length() > 0)
+						permutation = permutation.substring(1, permutation.length());
 					// Create the mini workflow.
 					JobNode job = createJob(edge.getFileName().getName(), viewerID, row, 0);
 					WorkflowScript workflowScript = createMiniWorkflow("${RESULTDIR}/Report/Files", edge, viewerID, job, 0, false);
@@ -178,10 +180,13 @@ public class InstantViewManager {
 			return new WorkflowScript(wfScript, nextResultFile);
 	}
 
-	// Builds every combination that takes one element from each list, in list order.
+	// Builds every combination that takes one element from each list, in list order. No lists
+	// give one empty combination.
 	private Vector<Vector<String>> createPermutations(Vector<Vector<String>> lists) {
 		Vector<Vector<String>> result = new Vector<Vector<String>>();
-		if (lists.size() > 0) {
+		if (lists.size() == 0) {
+			result.add(new Vector<String>());
+		} else {
 			Vector<String> firstList = lists.remove(0);
 			Vector<Vector<String>> recursivePermutationList = createPermutations(lists);
 			for (String element : firstList) {
@@ -233,7 +238,8 @@ public class InstantViewManager {
 	}
 
 	/**
-	 * Returns null when the viewer runs no program. Writes the presets into the caller's map.
+	 * Returns null when the viewer runs no program. Writes the presets into the caller's map,
+	 * where the values the caller already holds stay.
 	 */
 	public JobNode createJob(String name, int viewerID, HashMap<String, String> params, int viewerUsageID) {
 		int programID = xmlReader.getProgramIDOfViewer(viewerID, viewerUsageID);
@@ -241,7 +247,9 @@ public class InstantViewManager {
 		JobNode job = null;
 		if (programID != -1) {
 			job = new JobNode(name + "_" + viewerName, -1, -1, xmlReader, workflowPanel.getGrid(), programID, workflowPanel.getGraph());
-			params.putAll(xmlReader.getViewerPresetParameters(viewerID, viewerUsageID));
+			HashMap<String, String> presets = xmlReader.getViewerPresetParameters(viewerID, viewerUsageID);
+			presets.putAll(params);
+			params.putAll(presets);
 			job.setParameterValues(params);
 		}
 		return job;
@@ -291,12 +299,16 @@ public class InstantViewManager {
 			pathToFileInResultFolder = workflowScript.getResultFile().getNameWithPath(workflowPanel.getGraph().getLocationOfWorkflowScript() + "/Results/Tmp",
 					true);
 			try {
-				Process toProcess = Runtime.getRuntime().exec(new String[] { "bash", workflowScriptPath });
+				// The script's output goes to this program's console, so no pipe fills up.
+				Process toProcess = new ProcessBuilder("bash", workflowScriptPath).inheritIO().start();
 				// Blocks until the script ends, so the converted file exists before the viewer
 				// starts.
 				toProcess.waitFor();
 			} catch (Exception e) {
 				System.out.println("Error! Could not execute mini workflow.");
+				JOptionPane.showMessageDialog(workflowPanel, "The file could not be converted for the viewer.", "Error",
+						JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 		}
 		// Execute the viewer.
@@ -305,7 +317,10 @@ public class InstantViewManager {
 				new InstantViewFrame(new TypedFile(pathToFileInResultFolder), xmlReader.getViewerInternTypeByID(viewerID), workflowPanel);
 			} else if (xmlReader.getIsViewerExternByID(viewerID)) {
 				String app = xmlReader.getViewerExternBinaryByID(viewerID);
-				Runtime.getRuntime().exec(app + " " + pathToFileInResultFolder);
+				// The command's own words are split on white space; the file stays one argument.
+				Vector<String> command = SmallHelpers.arrayToVector(app.trim().split("\\s+"));
+				command.add(pathToFileInResultFolder);
+				Runtime.getRuntime().exec(command.toArray(new String[0]));
 			}
 		} catch (Exception e) {
 
