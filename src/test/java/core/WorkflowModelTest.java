@@ -176,7 +176,8 @@ public class WorkflowModelTest {
 		}
 		edt(() -> {
 		});
-		assertTrue(read(new File(dir, "wf.sh")).contains("${RESULTDIR}/Report/report.sh"));
+		// Quoted, so that an export folder with a space works
+		assertTrue(read(new File(dir, "wf.sh")).contains("cd \"${RESULTDIR}/Report/\"\n\"${RESULTDIR}/Report/report.sh\"\n"));
 
 		String tex = read(new File(dir, "Results/Report/report.tex"));
 		assertTrue(tex.contains("\\profidoinput{" + dir + "/Results/Report/Files/overview.tex}"));
@@ -197,7 +198,7 @@ public class WorkflowModelTest {
 		// on the statistics.
 		String script = read(new File(dir, "Results/Report/report.sh"));
 		for (String part : new String[] { "/histogram.sh\"", "-s log", "-s linear", "/tools/stats2tex.sh\"",
-				"pdflatex ${RESULTDIR}/Report/report.tex" }) {
+				"pdflatex \"${RESULTDIR}/Report/report.tex\"" }) {
 			assertTrue(part, script.contains(part));
 		}
 	}

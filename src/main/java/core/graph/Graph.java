@@ -827,17 +827,17 @@ public class Graph implements Serializable {
 		// pdflatex runs repeatedly so the table of contents, list of figures and references
 		// resolve on the later passes.
 		script += "if [ `command -v pdflatex` ]; then\n";
-		script += "cd ${RESULTDIR}" + "/" + "Report" + "\n";
-		script += "pdflatex " + "${RESULTDIR}" + resultFileNameWithoutLength
-				+ ".tex" + "\n";
-		script += "makeindex " + "${RESULTDIR}" + resultFileNameWithoutLength
-				+ ".tex" + "\n";
-		script += "pdflatex " + "${RESULTDIR}" + resultFileNameWithoutLength
-				+ ".tex" + "\n";
-		script += "pdflatex " + "${RESULTDIR}" + resultFileNameWithoutLength
-				+ ".tex" + "\n";
-		script += "grep -i warnin " + "${RESULTDIR}"
-				+ resultFileNameWithoutLength + ".log" + "\n";
+		script += "cd \"${RESULTDIR}" + "/" + "Report\"" + "\n";
+		script += "pdflatex \"" + "${RESULTDIR}" + resultFileNameWithoutLength
+				+ ".tex\"" + "\n";
+		script += "makeindex \"" + "${RESULTDIR}" + resultFileNameWithoutLength
+				+ ".tex\"" + "\n";
+		script += "pdflatex \"" + "${RESULTDIR}" + resultFileNameWithoutLength
+				+ ".tex\"" + "\n";
+		script += "pdflatex \"" + "${RESULTDIR}" + resultFileNameWithoutLength
+				+ ".tex\"" + "\n";
+		script += "grep -i warnin \"" + "${RESULTDIR}"
+				+ resultFileNameWithoutLength + ".log\"" + "\n";
 		script += "rm -rf report.aux\n";
 		script += "rm -rf report.lof\n";
 		script += "rm -rf report.toc\n";
@@ -945,8 +945,8 @@ public class Graph implements Serializable {
 			result += "\n";
 			result += "# ----- Create report ----- \n";
 			result += "echo \"Creating report...\"\n";
-			result += "cd ${RESULTDIR}/Report/\n";
-			result += "${RESULTDIR}/Report/report.sh\n";
+			result += "cd \"${RESULTDIR}/Report/\"\n";
+			result += "\"${RESULTDIR}/Report/report.sh\"\n";
 		}
 
 		// Write file
