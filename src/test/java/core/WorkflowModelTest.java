@@ -162,6 +162,12 @@ public class WorkflowModelTest {
 		}
 		// RateFit reads and writes its own formats: its converters ran before and after it.
 		assertTrue(read(file("fit.txt")).contains("rate = 0.1818181818\n"));
+
+		// Without its input file the workflow script stops, and says so by its exit status.
+		assertTrue(file("nums.txt").delete());
+		Process process = new ProcessBuilder("bash", script.getPath()).redirectErrorStream(true).start();
+		assertTrue(new String(process.getInputStream().readAllBytes(), "UTF-8").contains("does not exist"));
+		assertEquals(1, process.waitFor());
 	}
 
 	@Test

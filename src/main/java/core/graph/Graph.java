@@ -1008,8 +1008,8 @@ public class Graph implements Serializable {
 
 
 	/**
-	 * withExit makes checkIfFileExists end the whole script on a missing file. Only the workflow
-	 * script turns this on.
+	 * withExit makes checkIfFileExists end the whole script with status 1 on a missing file. Only
+	 * the workflow script turns this on.
 	 */
 	private String createScriptHeader(boolean withExit) {
 		String result = "";
@@ -1025,7 +1025,7 @@ public class Graph implements Serializable {
 		result += "	if [ ! -f \"$1\" ]; then\n";
 		result += "	echo \"Error! The file ${1} does not exist!\"\n";
 		if (withExit) {
-			result += "	exit\n";
+			result += "	exit 1\n";
 		}
 		result += "	fi\n";
 		result += "}\n\n";
