@@ -243,6 +243,29 @@ public class WorkflowModelTest {
 	}
 
 	@Test
+	public void externalViewerGetsTheFileAsOneArgumentInAFolderWithASpace() throws Exception {
+		// The configuration with a first edge viewer that copies the file it is given
+		File viewed = file("viewed.xml");
+		Files.write(file("copy.sh").toPath(), ("cp \"$1\" " + viewed).getBytes("UTF-8"));
+		String xml = read(new File("software.xml")).replace("<edgeviewer>", "<edgeviewer><viewer><name>Copy</name>"
+				+ "<description>Copies the file</description><type>trace</type><extern>bash " + file("copy.sh") + "</extern></viewer>");
+		Files.write(file("copy.xml").toPath(), xml.getBytes("UTF-8"));
+		ConfigurationXMLReader copying = new ConfigurationXMLReader(file("copy.xml").getPath(), true);
+		buildWorkflow();
+		File script = new File(tmp.newFolder("the export"), "wf.sh");
+		edt(() -> panel.exportWorkflowScript(script.getPath(), false));
+		runBash(new File(script.getParent(), "wf_setup.sh"));
+		runBash(script);
+
+		Edge edge = in.getOutgoingEdges().get(0);
+		edt(() -> new InstantViewManager(panel, copying).viewEdge(edge, 0));
+		for (int i = 0; i < 100 && !viewed.exists(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(read(new File(script.getParent(), "Results/" + edge.getFileName().getName())), read(viewed));
+	}
+
+	@Test
 	public void checksReportMissingEdgesMissingFileNodesAndCycles() throws Exception {
 		Graph graph = panel.getGraph();
 		assertEquals("The workflow needs at least one input node.\nThe workflow needs at least one output node.\n",
