@@ -147,9 +147,8 @@ public class DynamicTextParameter extends TextParameter implements Serializable 
 			equal = true;
 			
 			int count = 0;
-			while(equal != false && count < values.size()){
-				String temp = temporaryValues.get(count);
-				if(!values.get(count).equals(temp))
+			while(equal && count < values.size()){
+				if(!values.get(count).equals(temporaryValues.get(count)))
 					equal = false;
 				count++;
 			}

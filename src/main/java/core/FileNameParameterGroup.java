@@ -36,8 +36,7 @@ public class FileNameParameterGroup extends ParameterGroup implements Serializab
 	}
 	
 	public String getDescription(){
-		String ret = description + "\n";
-		return ret;		
+		return description + "\n";
 	}
 
 	public String getCommandlineCallString(String filenamePrefix) {

@@ -90,31 +90,31 @@ public abstract class ParameterGroup implements Serializable {
 	 * @return The parameter groups for which no value was set. */
 	
 	public static Vector<ParameterGroup> setParameterValues(Vector<ParameterGroup> allParameterGroups, HashMap<String, String> parameterValues){
-		HistoryObject tempUndo = null;
+		HistoryObject change = null;
 		Vector<ParameterGroup> regardedPGList = new Vector<ParameterGroup>();
 		// HashMap iteration order is unspecified, so the changes are applied in no fixed order.
 		for(String key : parameterValues.keySet()){
-			tempUndo = null;
+			change = null;
 			// A name with no matching group yields null, which fails every instanceof test and is
 			// skipped.
 			ParameterGroup pG = SmallHelpers.findParameterGroupByName(key, allParameterGroups);			
 			if(pG instanceof BooleanParameterGroup){
 				// Any text other than "true", in any case, sets the value to false.
 				boolean newValue = parameterValues.get(key).equalsIgnoreCase("true");
-				tempUndo = new ChangeBooleanParameterGroupValuesHistoryObject("",(BooleanParameterGroup) pG, newValue);																					
+				change = new ChangeBooleanParameterGroupValuesHistoryObject("",(BooleanParameterGroup) pG, newValue);																					
 			}else if(pG instanceof SelectParameterGroup){		
 				String originalValue = ((SelectParameterGroup) pG).getChoiceValue();
 				// The current value is passed along so the history object can restore it.
-				tempUndo = new ChangeSelectParameterGroupValuesHistoryObject(null, ((SelectParameterGroup) pG), parameterValues.get(key), originalValue);					
+				change = new ChangeSelectParameterGroupValuesHistoryObject(null, ((SelectParameterGroup) pG), parameterValues.get(key), originalValue);					
 			}else if(pG instanceof TextParameterGroup){						
 				((TextParameterGroup) pG).parseInputToTemporaryValues( parameterValues.get(key));
 				Vector<HistoryObject> tempVector = ((TextParameterGroup) pG).createHistoryObjectsToAdoptNewValues();	
-				tempUndo = new ChangeTextParameterGroupValuesHistoryObject("",(TextParameterGroup) pG, tempVector);
+				change = new ChangeTextParameterGroupValuesHistoryObject("",(TextParameterGroup) pG, tempVector);
 			}
-			if(tempUndo != null){
+			if(change != null){
 				// The change is applied immediately; the history objects are not returned to the
 				// caller.
-				tempUndo.performAction();
+				change.performAction();
 				regardedPGList.add(pG);
 			}
 		}

@@ -28,20 +28,16 @@ public class TypedFile extends File{
 	}
 	
 	public String getParent(){
-		String pathName = null;			
 		// On Windows, backslashes become forward slashes, so the paths built from this use "/".
 		if(super.getParent() != null && osName.indexOf("Windows") != -1){			
-			pathName = super.getParent().replace("\\", "/");
-			return pathName;
+			return super.getParent().replace("\\", "/");
 		}
 		return super.getParent();
 	}
 	
 	public String getPath(){
-		String pathName = null;			
 		if(super.getPath() != null && osName.indexOf("Windows") != -1){			
-			pathName = super.getPath().replace("\\", "/");
-			return pathName;
+			return super.getPath().replace("\\", "/");
 		}
 		return super.getPath();
 	}
@@ -87,8 +83,7 @@ public class TypedFile extends File{
 		if (getParent() != null) path = getParent();			
 		if (convert || path.equals("")) path = base;
 		else if (path.length()>0 && path.substring(0,1).equals(".")) path = base + File.separator + path;
-		String name = getName();
-		return (SmallHelpers.ensureValidPath(path + File.separator + name));
+		return SmallHelpers.ensureValidPath(path + File.separator + getName());
 	}
 
 }

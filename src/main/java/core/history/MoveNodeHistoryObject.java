@@ -46,7 +46,7 @@ public class MoveNodeHistoryObject extends HistoryObject {
 	public String getInformationString() {
 
 		if (node instanceof GraphNode) {
-			return String.format(HistoryStrings.MoveNodeString, "Node", ((GraphNode) node).getName(), oldGridPosition.x,
+			return String.format(HistoryStrings.MoveNodeString, "Node", node.getName(), oldGridPosition.x,
 			        oldGridPosition.y,
 			        newGridPosition.x, newGridPosition.y);
 		} else if (node instanceof PointNode) {
