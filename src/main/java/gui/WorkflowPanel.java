@@ -88,8 +88,8 @@ public class WorkflowPanel extends JPanel {
 	/**
 	 * Cell size in pixels. The graph loader converts absolute coordinates with the same size.
 	 */
-	private static final int CELL_WIDTH = 100;
-	private static final int CELL_HEIGHT = 50;
+	public static final int CELL_WIDTH = 100;
+	public static final int CELL_HEIGHT = 50;
 
 	private JLabel statusLabel;
 	private JLabel infoLabel;

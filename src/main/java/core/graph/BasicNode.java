@@ -52,7 +52,7 @@ public abstract class BasicNode {
 	}
 
 
-	public abstract void moveToPixelCoordinates(int x, int y, boolean markNodeAsNowDisplacedIfInvisible);
+	public abstract void moveToPixelCoordinates(int x, int y, boolean snapToGrid);
 
 	public abstract void moveToGridCoordinates(Point gridPoint);
 

@@ -292,7 +292,7 @@ public class Edge implements Serializable, MouseListener {
 		Point srcPoint = getLastPoint();
 
 		// get angle of the last line
-		Line line = new Line((int) srcPoint.x, (int) srcPoint.y,
+		Line line = new Line(srcPoint.x, srcPoint.y,
 				to.getX(), to.getY());
 		double angle = line.getAngle();
 
@@ -359,29 +359,29 @@ public class Edge implements Serializable, MouseListener {
 	/**
 	 * Returns the edge information text according to flags.
 	 * 
-	 * @param first
-	 * @param second
-	 * @param third
+	 * @param showFileName
+	 * @param showFileType
+	 * @param showOrderKey
 	 * @return
 	 */
-	public String getCaptionText(boolean first, boolean second, boolean third) {
+	public String getCaptionText(boolean showFileName, boolean showFileType, boolean showOrderKey) {
 		// type : fileName (orderKey)
 		String output = "";
 		// Separators are added only after a part that was actually written. For example, type and
 		// order key alone give "T (K)", with no " : ".
-		if (second) {
+		if (showFileType) {
 			output += selectedType;
 		}
-		if (first) {
-			if (second) {
+		if (showFileName) {
+			if (showFileType) {
 				output += " : ";
 			}
 			// getFileName must return non-null here. It is from's output file, or fileOfEdge for a
 			// file-based edge.
 			output += getFileName().getName();
 		}
-		if (third) {
-			if (second || first) {
+		if (showOrderKey) {
+			if (showFileType || showFileName) {
 				output += " ";
 			}
 			output += "(" + orderKey + ")";
@@ -827,7 +827,7 @@ public class Edge implements Serializable, MouseListener {
 					}
 
 					// Break off loop
-					if (p instanceof PointNode && p.equals(getLastPointNode())) {
+					if (p.equals(getLastPointNode())) {
 						// The path is closed after the last point node, so no later nodes are
 						// appended.
 						output = output + "; \n";

@@ -226,9 +226,8 @@ public abstract class FileNode extends GraphNode implements Serializable {
 
 		// Of the two crossings, the one nearer the edge's last point is returned, which is the
 		// side of the circle facing the edge.
-		final Point intersection = getClosestIntersection(intersections, edge
+		return getClosestIntersection(intersections, edge
 				.getLastPoint().getX(), edge.getLastPoint().getY());
-		return intersection;
 	}
 
 	protected void drawOutline(final Graphics graphicContext,

@@ -334,8 +334,7 @@ public class Graph implements Serializable {
 	 * ID.
 	 */
 	public String generateNewFileName(String ending) {
-		String result = getName() + "_" + ending + getNextFreeID();
-		return result;
+		return getName() + "_" + ending + getNextFreeID();
 	}
 
 
@@ -472,8 +471,7 @@ public class Graph implements Serializable {
 		result += "\n";
 
 		result += "# Copy Software\n";
-		for (Integer i : jobIDs) {
-			int programmID = i;
+		for (int programmID : jobIDs) {
 
 			String programmPath = reader.getProgrammBinaryPathByID(programmID);
 			// A non-empty binary path loses its last character. An empty path falls back to
@@ -668,9 +666,7 @@ public class Graph implements Serializable {
 	 * exists.
 	 */
 	private void createReport(final String exportFolder,
-			final WorkflowPanel panel) {
-
-		WorkflowPanel workflowPanel = panel;
+			final WorkflowPanel workflowPanel) {
 
 		// Open Status Dialog
 		StatusDialog statusDialog = new StatusDialog(
@@ -683,20 +679,19 @@ public class Graph implements Serializable {
 		statusDialog.setProgressBarValue(0);
 
 		// Create folders
-		String expFolder = exportFolder;
 		// File.mkdir creates one level only, so Results, Report and Files must be created in this
 		// order.
-		File dirFile = new File(expFolder + File.separator + "Results");
+		File dirFile = new File(exportFolder + File.separator + "Results");
 		dirFile.mkdir();
-		dirFile = new File(expFolder + File.separator + "Results"
+		dirFile = new File(exportFolder + File.separator + "Results"
 				+ File.separator + "Report");
 		dirFile.mkdir();
-		dirFile = new File(expFolder + File.separator + "Results"
+		dirFile = new File(exportFolder + File.separator + "Results"
 				+ File.separator + "Report" + File.separator + "Files");
 		dirFile.mkdir();
 
 		// Report file name relative to the results folder, without ending
-		String resultFileNameWithoutLength = "/Report/report";
+		String resultFileNameWithoutEnding = "/Report/report";
 
 		// Finding Report file types
 		Vector<ReportObject> allReportObjects = new Vector<ReportObject>();
@@ -760,8 +755,8 @@ public class Graph implements Serializable {
 		latex += getLatexFooter();
 
 		// Save file
-		writeFile(expFolder + File.separator + "Results"
-				+ resultFileNameWithoutLength + ".tex", latex, false);
+		writeFile(exportFolder + File.separator + "Results"
+				+ resultFileNameWithoutEnding + ".tex", latex, false);
 
 		// Create latex settings file ----------------------------------------
 
@@ -828,16 +823,16 @@ public class Graph implements Serializable {
 		// resolve on the later passes.
 		script += "if [ `command -v pdflatex` ]; then\n";
 		script += "cd \"${RESULTDIR}" + "/" + "Report\"" + "\n";
-		script += "pdflatex \"" + "${RESULTDIR}" + resultFileNameWithoutLength
+		script += "pdflatex \"" + "${RESULTDIR}" + resultFileNameWithoutEnding
 				+ ".tex\"" + "\n";
-		script += "makeindex \"" + "${RESULTDIR}" + resultFileNameWithoutLength
+		script += "makeindex \"" + "${RESULTDIR}" + resultFileNameWithoutEnding
 				+ ".tex\"" + "\n";
-		script += "pdflatex \"" + "${RESULTDIR}" + resultFileNameWithoutLength
+		script += "pdflatex \"" + "${RESULTDIR}" + resultFileNameWithoutEnding
 				+ ".tex\"" + "\n";
-		script += "pdflatex \"" + "${RESULTDIR}" + resultFileNameWithoutLength
+		script += "pdflatex \"" + "${RESULTDIR}" + resultFileNameWithoutEnding
 				+ ".tex\"" + "\n";
 		script += "grep -i warnin \"" + "${RESULTDIR}"
-				+ resultFileNameWithoutLength + ".log\"" + "\n";
+				+ resultFileNameWithoutEnding + ".log\"" + "\n";
 		script += "rm -rf report.aux\n";
 		script += "rm -rf report.lof\n";
 		script += "rm -rf report.toc\n";
@@ -846,8 +841,8 @@ public class Graph implements Serializable {
 		script += "fi\n";
 
 		// writeFile
-		writeFile(expFolder + File.separator + "Results"
-				+ resultFileNameWithoutLength + ".sh", script, true);
+		writeFile(exportFolder + File.separator + "Results"
+				+ resultFileNameWithoutEnding + ".sh", script, true);
 
 		// Close dialog
 		statusDialog.setVisibleAll(false);
@@ -891,9 +886,9 @@ public class Graph implements Serializable {
 				requirements, true, true, true);
 
 		// Commands converting the outputs
-		String scriptPart2 = "";
-		String inputIDs = "";
-		String outputIDs = "";
+		String outputConversionScript = "";
+		String inputNames = "";
+		String outputNames = "";
 		Vector<GraphNode> done = new Vector<GraphNode>();
 		Vector<GraphNode> open = new Vector<GraphNode>();
 
@@ -908,13 +903,13 @@ public class Graph implements Serializable {
 				result += "\n"
 						+ node.getCommandLineCall("${SOFTWAREDIR}/",
 								"${RESULTDIR}/", true);
-				inputIDs += node.getName();
+				inputNames += node.getName();
 			} else if (node instanceof OutputFileNode) {
 				done.add(node);
-				scriptPart2 += "\n"
+				outputConversionScript += "\n"
 						+ node.getCommandLineCall("${SOFTWAREDIR}/",
 								"${RESULTDIR}/", true);
-				outputIDs += node.getName();
+				outputNames += node.getName();
 			} else {
 				open.add(node);
 			}
@@ -938,7 +933,7 @@ public class Graph implements Serializable {
 		result += "\n";
 
 		result += "# ----- Convert XML-Files to external outputs ----- \n";
-		result += scriptPart2 + "\n";
+		result += outputConversionScript + "\n";
 
 		// Create report if wished
 		if (createReport) {
@@ -1325,9 +1320,9 @@ public class Graph implements Serializable {
 
 
 	/**
-	 * Collects the positions of every node, not only job nodes.
+	 * Collects the positions of every node.
 	 */
-	public Vector<Point> getJobNodePositions() {
+	public Vector<Point> getNodePositions() {
 		Vector<Point> result = new Vector<Point>();
 		for (BasicNode node : nodes) {
 			result.add(node.getPosition());
@@ -1347,7 +1342,7 @@ public class Graph implements Serializable {
 
 
 
-	public boolean hadNodes() {
+	public boolean hasNodes() {
 		return nodes.size() > 0;
 	}
 

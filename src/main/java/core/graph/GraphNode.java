@@ -39,9 +39,6 @@ public abstract class GraphNode extends BasicNode implements Serializable {
 
 	public static final int OUTPUT_FORMAT_HTML = 0;
 
-	/**
-	 * getLatexRepresentation passes this value as the literal 1.
-	 */
 	public static final int OUTPUT_FORMAT_TEX = 1;
 
 	/**
@@ -80,7 +77,7 @@ public abstract class GraphNode extends BasicNode implements Serializable {
 	protected abstract String getCaptionText(final boolean tooltip,
 			final boolean createTabularWithContentOptions,
 			final boolean createShortReport, final boolean createIOStatistics,
-			final boolean hidePrefixAndSuffix);
+			final boolean hideComment);
 
 	/**
 	 * @see BasicNode#getTooltipText()
@@ -468,16 +465,15 @@ public abstract class GraphNode extends BasicNode implements Serializable {
 	 */
 	public Vector<String> intersectOutputTypesWithNodesInputTypes(
 			final GraphNode nodeToWhichConnectionIsChecked) {
-		Vector<String> intersectSet = SmallHelpers.intersect(
+		return SmallHelpers.intersect(
 				getOutputFileTypes(), nodeToWhichConnectionIsChecked
 						.getInputFileTypes());
-		return intersectSet;
 	}
 
 	public void setXMLFileName(final String newXMLFileName) {
 		// Keeps the current types, so xmlOutputFile must already be set. The constructor leaves it
 		// null.
-		final Vector oldXMLFileType = xmlOutputFile.getTypes();
+		final Vector<String> oldXMLFileType = xmlOutputFile.getTypes();
 		xmlOutputFile = new TypedFile(newXMLFileName, oldXMLFileType);
 	}
 
@@ -510,7 +506,7 @@ public abstract class GraphNode extends BasicNode implements Serializable {
 				newKey = Integer.toString(val + DEFAULT_ORDER_KEY);
 			} catch (NumberFormatException e) {
 				// Try to convert the last char into a normal one
-				char val = (char) ((char) greatestKey
+				char val = (char) (greatestKey
 						.charAt(greatestKey.length() - 1) + 1);
 				if ((Character.isLetter(val))) {
 					String remainingStart = "";
@@ -682,14 +678,14 @@ public abstract class GraphNode extends BasicNode implements Serializable {
 			while (reportObjects.size() > 0) {
 				// One row with objectsPerRow cols
 				String rowString = "";
-				for (int rowCounter = 0; rowCounter < objectsPerRow
-						&& reportObjects.size() > 0; rowCounter++) {
+				for (int columnCounter = 0; columnCounter < objectsPerRow
+						&& reportObjects.size() > 0; columnCounter++) {
 					tmpString = "";
 					tmpString += "\\begin{minipage}[t]{." + percentString
 							+ "\\textwidth}\n";
 					// Removes from the caller's list.
-					ReportObject remove = reportObjects.remove(0);
-					tmpString += remove
+					ReportObject reportObject = reportObjects.remove(0);
+					tmpString += reportObject
 							.getLatexInclude("\t\t\t");
 					tmpString += "\\end{minipage}\n";
 					tmpString += "\\hfill\n";
@@ -759,7 +755,7 @@ public abstract class GraphNode extends BasicNode implements Serializable {
 		text += "\n\n";
 
 		// Add the parameter table if exists some
-		String parameterTable = getParameterText(true, true, true, false, true,1);
+		String parameterTable = getParameterText(true, true, true, false, true, OUTPUT_FORMAT_TEX);
 		parameterTable = SmallHelpers.escapeLatex(parameterTable);
 		// The parameter subsection appears only when the node produced parameter text.
 		if ( !parameterTable.equals("") )

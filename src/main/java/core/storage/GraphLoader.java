@@ -164,7 +164,7 @@ public class GraphLoader extends BasicXMLReader {
 	 */
 	public Graph loadGraph(boolean checkForValidFiles, String defaultDir) {
 		// Initialize grid
-		Grid grid = new Grid(1, 1, 100, 50, false);
+		Grid grid = new Grid(1, 1, WorkflowPanel.CELL_WIDTH, WorkflowPanel.CELL_HEIGHT, false);
 		// This grid only converts absolute coordinates into cells. The nodes themselves are built
 		// with the panel's grid.
 		grid.setSize(2000, 2000);
@@ -200,7 +200,7 @@ public class GraphLoader extends BasicXMLReader {
 				
 				// add node to scene
 				graph.addNode(gnode);
-			} catch (core.storage.NoJobException e) {
+			} catch (NoJobException e) {
 				// A node whose job is unknown is reported and skipped, and loading continues.
 				// Edges to its id then fail with NoNodeException in the loop below.
 				JOptionPane.showMessageDialog(this.workflowPanel, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
@@ -224,7 +224,7 @@ public class GraphLoader extends BasicXMLReader {
 		
 		// Returns null only when the file yields no nodes, no edges, no name and no folder. A
 		// workflow with only a name is still returned.
-		if (graph.hasEdges() || graph.hadNodes() || !this.getWorkflowName().equals("") || !this.getWorkflowFolder().equals(""))
+		if (graph.hasEdges() || graph.hasNodes() || !this.getWorkflowName().equals("") || !this.getWorkflowFolder().equals(""))
 			return graph;
         else return null;
 	}
@@ -341,22 +341,22 @@ public class GraphLoader extends BasicXMLReader {
 
 		// Reached with gnode non-null only if the element held an input, output or job child. Any
 		// other element leaves gnode null, and the calls below throw.
-		Point absolutePos = null;
-		String[] anzNum;
+		Point gridPos = null;
+		String[] coordinates;
 		
 		// Grid coordinates win whenever present. Absolute "x y" coordinates are used only as a
 		// fallback and are snapped to the nearest cell.
 		if(gnodeGridCoordinates.equals("")) {
-			anzNum = gnodeAbsoluteCoordinates.split(" ");
+			coordinates = gnodeAbsoluteCoordinates.split(" ");
 			// Because the location has to be saved as grid coordinates:
 			// create a new Point with grid cell coordinates based on given x and y
-			absolutePos = grid.getNearestCell((Integer.valueOf(anzNum[0])), (Integer.valueOf(anzNum[1])));
+			gridPos = grid.getNearestCell(Integer.valueOf(coordinates[0]), Integer.valueOf(coordinates[1]));
 		} else {
-			anzNum = gnodeGridCoordinates.split(" ");
-			absolutePos = new Point(Integer.valueOf(anzNum[0]), Integer.valueOf(anzNum[1]));
+			coordinates = gnodeGridCoordinates.split(" ");
+			gridPos = new Point(Integer.valueOf(coordinates[0]), Integer.valueOf(coordinates[1]));
 		}
 		
-		gnode.moveToGridCoordinates(absolutePos);		
+		gnode.moveToGridCoordinates(gridPos);		
 		
 		gnode.setName(gnodeName);
 		gnode.setComment(gnodeComment);
@@ -373,7 +373,7 @@ public class GraphLoader extends BasicXMLReader {
 	 */
 	private String readParameterValues(Node parameternode, JobNode gnode) {
 		String notLoaded = "";
-		Vector parameterGroups = gnode.getParameterGroups();
+		Vector<ParameterGroup> parameterGroups = gnode.getParameterGroups();
 		
 		String parameterName = this.getValuesOfFirstTextNodeBelowXPathNodes(parameternode, "name[1]").trim();
 		
@@ -464,16 +464,16 @@ public class GraphLoader extends BasicXMLReader {
 		// read wins.
 		fromNode.setXMLFileName(edgeFilePath + edgeFileName);
         
-        Vector pConnections = this.getValuesOfAllTextNodesBelowXPathNodes(singleEdgeNode, "points/point");
-        Vector pConnectionsGrid = this.getValuesOfAllTextNodesBelowXPathNodes(singleEdgeNode, "points/gridpoint");
+        Vector<String> pConnections = this.getValuesOfAllTextNodesBelowXPathNodes(singleEdgeNode, "points/point");
+        Vector<String> pConnectionsGrid = this.getValuesOfAllTextNodesBelowXPathNodes(singleEdgeNode, "points/gridpoint");
 
         // Grid coordinates take precedence; otherwise fall back to absolute coordinates
         if (pConnectionsGrid.size() > 0) {
         	newEdge.deleteAllPointNodes();
-            for (Object aPConnectionsGrid : pConnectionsGrid) {
+            for (String gridPoint : pConnectionsGrid) {
                 // Each point is "x y" separated by exactly one space. Any other spacing yields an
                 // empty token, and Integer.valueOf throws.
-                String pString = ((String)aPConnectionsGrid).trim();
+                String pString = gridPoint.trim();
                 int pX = Integer.valueOf(pString.split(" ")[0]);
                 int pY = Integer.valueOf(pString.split(" ")[1]);
                 
@@ -510,7 +510,7 @@ public class GraphLoader extends BasicXMLReader {
                 int avgX = toNodeX + Math.round((fromNodeX - toNodeX) / 2);
                 int avgY = toNodeY + Math.round((fromNodeY - toNodeY) / 2);
 
-                String pString = ((String)pConnections.get(0)).trim();
+                String pString = pConnections.get(0).trim();
                 int pX = Integer.valueOf(pString.split(" ")[0]);
                 int pY = Integer.valueOf(pString.split(" ")[1]);
 
@@ -523,8 +523,8 @@ public class GraphLoader extends BasicXMLReader {
             if (createPoint) {
             	newEdge.deleteAllPointNodes();
             	
-                for (Object pConnection : pConnections) {
-                    String pString = ((String)pConnection).trim();
+                for (String pConnection : pConnections) {
+                    String pString = pConnection.trim();
                     newEdge.createNewPointNodeAfterLastPointNode(
                             grid.getNearestCell(Integer.valueOf(pString.split(" ")[0]),
                             		Integer.valueOf(pString.split(" ")[1])));
