@@ -27,9 +27,8 @@ public class main {
 	*/
 	
 	public static void main( String[] args ) {
-		String applicationFileName, applicationDirectoryPath;
 		// Get the jar file name and its position on the file system.
-		applicationFileName = "profido.jar";
+		String applicationFileName = "profido.jar";
 		// The name is resolved against the default package, so this looks for the jar name on the
 		// classpath root. If it is not found, basePath stays "" and the configuration file is
 		// looked up relative to the working directory.
@@ -41,8 +40,7 @@ public class main {
 			// "software.xml" can be appended directly. For example, "/opt/app/profido.jar" becomes
 			// "/opt/app/".
 			int marker = basePath.lastIndexOf("/");
-			applicationDirectoryPath = basePath.substring(0, marker+1);
-			basePath = applicationDirectoryPath;
+			basePath = basePath.substring(0, marker+1);
 		}
 		// Parse parameters.
 		Vector<String> vArgs = SmallHelpers.arrayToVector(args);

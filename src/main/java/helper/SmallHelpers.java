@@ -80,8 +80,8 @@ public class SmallHelpers {
     	return vector;
 	}
 	
-	public static ParameterGroup findParameterGroupByName(String name, Vector<ParameterGroup> enabledParameterGroups) {
-		for (ParameterGroup parameterGroup : enabledParameterGroups) {
+	public static ParameterGroup findParameterGroupByName(String name, Vector<ParameterGroup> parameterGroups) {
+		for (ParameterGroup parameterGroup : parameterGroups) {
 			if (parameterGroup.getName().equals(name))
 				return parameterGroup;
 		}

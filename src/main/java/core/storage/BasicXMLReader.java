@@ -90,9 +90,8 @@ public abstract class BasicXMLReader {
 	    dbf.setExpandEntityReferences(false);
 	    DocumentBuilder db = dbf.newDocumentBuilder();
 		
-	    Document options = db.parse(fileName);
 		// The document is only replaced once parsing has succeeded.
-		this.document = options;
+		this.document = db.parse(fileName);
 		XPathFactory xpathfactory = XPathFactory.newInstance();
 		this.xpath = xpathfactory.newXPath();
 	}

@@ -228,10 +228,10 @@ public class ConfigurationXMLReader extends BasicXMLReader {
 			String fixed = getStringOfXPathExpression(parameterGroups.item(i),
 					"@fixed[1]");
 			// Any value other than "true" in any case counts as not fixed.
-			boolean b = fixed.equalsIgnoreCase("true");
+			boolean isFixed = fixed.equalsIgnoreCase("true");
 			String name = getValuesOfFirstTextNodeBelowXPathNodes(
 					parameterGroups.item(i), "name[1]");
-			if (b)
+			if (isFixed)
 				result.add(name);
 		}
 
@@ -424,17 +424,17 @@ public class ConfigurationXMLReader extends BasicXMLReader {
 		return flattenRequirements(nonFlattened);
 	}
 
-	public Vector<String> getInputConverterRequirementsByID(int programmID) {
+	public Vector<String> getInputConverterRequirementsByID(int converterID) {
 		Vector<String> nonFlattened = getValuesOfAllTextNodesBelowXPathNodes(
-				inputConverterXMLNodes.item(programmID), "requires");
+				inputConverterXMLNodes.item(converterID), "requires");
 		nonFlattened.addAll(getValuesOfAllTextNodesBelowXPathNodes(document,
 				"/settings/tools/requires"));
 		return flattenRequirements(nonFlattened);
 	}
 
-	public Vector<String> getOutputConverterRequirementsByID(int programmID) {
+	public Vector<String> getOutputConverterRequirementsByID(int converterID) {
 		Vector<String> nonFlattened = getValuesOfAllTextNodesBelowXPathNodes(
-				outputConverterXMLNodes.item(programmID), "requires");
+				outputConverterXMLNodes.item(converterID), "requires");
 		nonFlattened.addAll(getValuesOfAllTextNodesBelowXPathNodes(document,
 				"/settings/tools/requires"));
 		return flattenRequirements(nonFlattened);
@@ -454,15 +454,14 @@ public class ConfigurationXMLReader extends BasicXMLReader {
 			String[] nonTer = s.split(",");
 			for (String n : nonTer) {
 				n = n.trim();
-				// Despite its name, notInside is true when n is already in the result.
-				boolean notInside = false;
+				boolean alreadyInside = false;
 				for (String r : result) {
 					if (n.equalsIgnoreCase(r)) {
-						notInside = true;
+						alreadyInside = true;
 						break;
 					}
 				}
-				if (!notInside)
+				if (!alreadyInside)
 					result.add(n);
 			}
 		}
@@ -772,7 +771,7 @@ public class ConfigurationXMLReader extends BasicXMLReader {
 		// With checking on, the config must hold a softwaresource value, since get(0) on an empty
 		// vector throws.
 		String tempSoftwareSource = SmallHelpers
-				.replaceVariables((String) getConfigValue("softwaresource")
+				.replaceVariables(getConfigValue("softwaresource")
 						.get(0));
 		// The path is checked only when no "$" is left after variable replacement. A missing or
 		// unreadable directory only shows a warning and does not stop loading.
