@@ -25,8 +25,8 @@ public class DisplayTextPanel extends DisplayPanel {
 	private String textToView;
 
 	/**
-	 * cntLines starts at 1 and is checked after the append, so for a longer file 1001 lines are
-	 * kept before the warning. A file of exactly 1001 lines also gets the warning.
+	 * cntLines starts at 1 and is checked before the append, so at most this many lines are kept,
+	 * and a longer file gets the warning.
 	 */
 	private static int MAX_LINES_TO_READ = 1000;
 
@@ -37,9 +37,9 @@ public class DisplayTextPanel extends DisplayPanel {
 		setLayout(new BorderLayout());
 
 		textToView = "";
-		try (BufferedReader bis = new BufferedReader(new FileReader(dataFile))) {
+		try (BufferedReader reader = new BufferedReader(new FileReader(dataFile))) {
 			int cntLines = 1;
-			while (bis.ready()) {
+			while (reader.ready()) {
 				// The warning comes only when a line beyond the first MAX_LINES_TO_READ is left.
 				if (cntLines > MAX_LINES_TO_READ) {
 					textToView += "\n";
@@ -48,7 +48,7 @@ public class DisplayTextPanel extends DisplayPanel {
 					textToView +=   dataFile.getName();
 					break;
 				}
-				textToView += bis.readLine() + "\n";
+				textToView += reader.readLine() + "\n";
 				cntLines++;
 			}
 
@@ -79,8 +79,8 @@ public class DisplayTextPanel extends DisplayPanel {
 
 	@Override
 	public void saveContentToFile(File file) throws IOException {
-		try (BufferedWriter bis = new BufferedWriter(new FileWriter(file))) {
-			bis.write(textToView);
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
+			writer.write(textToView);
 		}
 
 	}

@@ -85,10 +85,10 @@ public class EditFilePanel extends JPanel {
 		add(getCancelButton(), null);
 		add(getDefaultValueButton(), null);
 		add(getLastValueButton(), null);
-		add(getPrefixTextField(), null);
+		add(getNameLabel(), null);
 		add(getOrderTextField(), null);
 		add(getNameTextField(), null);
-		add(getPrefixChoiceField(), null);
+		add(getTypeLabel(), null);
 		add(getOrderTextFieldLabel(), null);
 		add(getChoiceField(), null);
 
@@ -198,9 +198,7 @@ public class EditFilePanel extends JPanel {
 					new Rectangle(workingWidthStart + 3 * buttonWidth + 3 * gap, rowTop, buttonWidth, buttonPannelHeight));
 
 		// 106 + 20 + 5 = 131 at the example size; callers read it via getDesiredHeight.
-		int minHeight = okButton.getY() + okButton.getHeight() + insetsBottom;
-
-		desiredHeight = minHeight;
+		desiredHeight = okButton.getY() + okButton.getHeight() + insetsBottom;
 	}
 
 	public int getDesiredHeight() {
@@ -350,7 +348,7 @@ public class EditFilePanel extends JPanel {
 	 * 
 	 * @return javax.swing.JLabel
 	 */
-	private JLabel getPrefixTextField() {
+	private JLabel getNameLabel() {
 		if (nameLabel == null) {
 			nameLabel = new JLabel();
 			nameLabel.setText("File Name");
@@ -402,7 +400,7 @@ public class EditFilePanel extends JPanel {
 	 * 
 	 * @return javax.swing.JLabel
 	 */
-	private JLabel getPrefixChoiceField() {
+	private JLabel getTypeLabel() {
 		if (typeLabel == null) {
 			typeLabel = new JLabel();
 			typeLabel.setText("File Type");

@@ -136,7 +136,7 @@ public class EditJobPanel extends JPanel {
 		int leftMargin = 5;
 		int rightMargin = 5;
 		int bottomMargin = 5;
-		int protoInc = 5;
+		int buttonGap = 5;
 		int buttonHeight = 20;
 		int width = this.getWidth() - (leftMargin + rightMargin);
 		
@@ -159,19 +159,19 @@ public class EditJobPanel extends JPanel {
 			okButtonY = okButtonTopMargin;
 		}
 		
-		int buttonWidth = (width - 3 * protoInc) / 4; 
+		int buttonWidth = (width - 3 * buttonGap) / 4; 
 
 		if (okButton != null) {			
 			okButton.setBounds(new Rectangle(	leftMargin, okButtonY , buttonWidth, buttonHeight));
 		}
 		if (lastValueButton != null) {
-			lastValueButton.setBounds(new Rectangle(leftMargin +buttonWidth+protoInc, okButtonY, buttonWidth, buttonHeight));
+			lastValueButton.setBounds(new Rectangle(leftMargin +buttonWidth+buttonGap, okButtonY, buttonWidth, buttonHeight));
 		}
 		if (defaultValueButton != null) {
-			defaultValueButton.setBounds(new Rectangle(leftMargin +2*buttonWidth + 2*protoInc, okButtonY, buttonWidth, buttonHeight));
+			defaultValueButton.setBounds(new Rectangle(leftMargin +2*buttonWidth + 2*buttonGap, okButtonY, buttonWidth, buttonHeight));
 		}
 		if (cancelButton != null) {
-			cancelButton.setBounds(new Rectangle(leftMargin+3*buttonWidth+3*protoInc, okButtonY, buttonWidth, buttonHeight));
+			cancelButton.setBounds(new Rectangle(leftMargin+3*buttonWidth+3*buttonGap, okButtonY, buttonWidth, buttonHeight));
 		}
 
 		// EditJobFrame reads desiredHeight to size the window.

@@ -18,9 +18,9 @@ public class EditOneBooleanParameterPanel extends EditOneParameterPanel {
 	private static final long serialVersionUID = 1L;
 
 	public EditOneBooleanParameterPanel(JobNode correspondingJob,
-			BooleanParameterGroup myGroup, EditJobPanel fileAndFolderParamPanel,
+			BooleanParameterGroup myGroup, EditJobPanel editJobPanel,
 			WorkflowPanel workflowPanel, boolean isVisibleViewActive) {
-		super(correspondingJob, fileAndFolderParamPanel, workflowPanel,isVisibleViewActive);
+		super(correspondingJob, editJobPanel, workflowPanel,isVisibleViewActive);
 		// Must be set before initialize(), which reads the group for the border title, the tooltip
 		// and the check box states.
 		this.myParameterGroup = myGroup;
@@ -83,8 +83,8 @@ public class EditOneBooleanParameterPanel extends EditOneParameterPanel {
 
 	
 	public void showDefaultValues() {
-		enableCheckBox.setSelected(((BooleanParameterGroup) myParameterGroup).getDefaultValueEnabled());
-		visibleCheckBox.setSelected(((BooleanParameterGroup) myParameterGroup).getDefaultVisibility());		
+		enableCheckBox.setSelected(myParameterGroup.getDefaultValueEnabled());
+		visibleCheckBox.setSelected(myParameterGroup.getDefaultVisibility());		
 	}
 	
 	/**
@@ -93,10 +93,8 @@ public class EditOneBooleanParameterPanel extends EditOneParameterPanel {
 	 */
 	public Vector<HistoryObject> createHistoryObjectToInheritTemporaryBooleanParameterCheckBoxValues() {
 		Vector<HistoryObject> historyObjectsToInherit = new Vector<HistoryObject>();			
-		boolean isEnabledChanged = enableCheckBox.isSelected() != ((BooleanParameterGroup) myParameterGroup)
-		.isEnabled();
-		boolean isVisibleChanged = visibleCheckBox.isSelected() != ((BooleanParameterGroup) myParameterGroup)
-		.isVisible();
+		boolean isEnabledChanged = enableCheckBox.isSelected() != myParameterGroup.isEnabled();
+		boolean isVisibleChanged = visibleCheckBox.isSelected() != myParameterGroup.isVisible();
 		if (isEnabledChanged && isVisibleChanged) {
 			historyObjectsToInherit
 					.add(new ChangeBooleanParameterGroupValuesHistoryObject(
@@ -118,8 +116,7 @@ public class EditOneBooleanParameterPanel extends EditOneParameterPanel {
 
 	@Override
 	public HistoryObject createHistoryObjectToInheritTemporaryValues() {
-		boolean isEnableChanged = enableCheckBox.isSelected() != ((BooleanParameterGroup) myParameterGroup)
-				.isEnabled();
+		boolean isEnableChanged = enableCheckBox.isSelected() != myParameterGroup.isEnabled();
 		if (isEnableChanged) {
 			return new ChangeBooleanParameterGroupValuesHistoryObject(this.node.getName(), (BooleanParameterGroup) myParameterGroup, enableCheckBox.isSelected());
 		} else
@@ -128,7 +125,7 @@ public class EditOneBooleanParameterPanel extends EditOneParameterPanel {
 
 	@Override
 	public void showLastValues() {
-		enableCheckBox.setSelected(((BooleanParameterGroup) myParameterGroup).isEnabled());
-		visibleCheckBox.setSelected(((BooleanParameterGroup) myParameterGroup).isVisible());
+		enableCheckBox.setSelected(myParameterGroup.isEnabled());
+		visibleCheckBox.setSelected(myParameterGroup.isVisible());
 	}
 }

@@ -45,7 +45,7 @@ public abstract class EditOneParameterPanel extends JPanel {
 	protected ParameterGroup myParameterGroup;
 	protected JobNode node;
 
-	private boolean showVisibleCheckBox;
+	private boolean hideVisibleCheckBox;
 
 	/**
 	 * This is the default constructor which has to be called in every subclass in a very similar way:
@@ -61,15 +61,15 @@ public abstract class EditOneParameterPanel extends JPanel {
 	 * @param node
 	 * @param editJobPanel
 	 * @param workflowPanel 
-	 * @param showVisibleCheckBox is the instant view mode active? If so, the visible check box is hidden.
+	 * @param hideVisibleCheckBox is the instant view mode active? If so, the visible check box is hidden.
 	 */
-	public EditOneParameterPanel(JobNode node, EditJobPanel editJobPanel, WorkflowPanel workflowPanel, boolean showVisibleCheckBox) {
+	public EditOneParameterPanel(JobNode node, EditJobPanel editJobPanel, WorkflowPanel workflowPanel, boolean hideVisibleCheckBox) {
 		super();
 		this.editJobPanel = editJobPanel;
 		this.me = this;
 		this.node = node;
 		this.workflowPanel = workflowPanel;
-		this.showVisibleCheckBox = showVisibleCheckBox;
+		this.hideVisibleCheckBox = hideVisibleCheckBox;
 	}
 
 	public int getDesiredHeight() {
@@ -164,7 +164,7 @@ public abstract class EditOneParameterPanel extends JPanel {
 			visibleCheckBox.setSelected(myParameterGroup.isVisible());
 			visibleCheckBox.setBounds(new Rectangle(307, 35, 76, 23));
 			// Hidden when the flag is true, which is the case in edge-view mode.
-			visibleCheckBox.setVisible(!showVisibleCheckBox);
+			visibleCheckBox.setVisible(!hideVisibleCheckBox);
 		}
 		return visibleCheckBox;
 	}

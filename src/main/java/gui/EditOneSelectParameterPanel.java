@@ -24,10 +24,10 @@ public class EditOneSelectParameterPanel extends EditOneParameterPanel
 	private JLabel infoLabel = null;
 	private Choice choice = null;
 
-	public EditOneSelectParameterPanel(JobNode node, SelectParameterGroup myParameterGroup, EditJobPanel myPanel, 
-			WorkflowPanel myJobPanel, boolean hasHistory)
+	public EditOneSelectParameterPanel(JobNode node, SelectParameterGroup myParameterGroup, EditJobPanel editJobPanel, 
+			WorkflowPanel workflowPanel, boolean isVisibleViewActive)
 	{
-		super(node,myPanel,myJobPanel, hasHistory);
+		super(node,editJobPanel,workflowPanel, isVisibleViewActive);
 		
 		// The group must be assigned before initialize(), because building the choice and the info
 		// label both read it.
@@ -90,9 +90,9 @@ public class EditOneSelectParameterPanel extends EditOneParameterPanel
 	public void proceedChoice()
 	{
 		// Options are appended in the group's order, and each call appends the full list again.
-		Vector options = ((SelectParameterGroup)myParameterGroup).getChoices();
+		Vector<String> options = ((SelectParameterGroup)myParameterGroup).getChoices();
         for(int i=0; i<options.size(); i++)
-        	choice.add((String)options.get(i));
+        	choice.add(options.get(i));
         
         updateInfoLabelText();
 	}
@@ -155,8 +155,8 @@ public class EditOneSelectParameterPanel extends EditOneParameterPanel
 			// Only the widgets change here; the group keeps its values until history objects are
 			// applied.
 			choice.select(((SelectParameterGroup)myParameterGroup).getDefaultChoice());
-			enableCheckBox.setSelected(((SelectParameterGroup)myParameterGroup).getDefaultValueEnabled());
-			visibleCheckBox.setSelected(((SelectParameterGroup)myParameterGroup).getDefaultVisibility());
+			enableCheckBox.setSelected(myParameterGroup.getDefaultValueEnabled());
+			visibleCheckBox.setSelected(myParameterGroup.getDefaultVisibility());
 	}
 
 	/**
@@ -166,8 +166,8 @@ public class EditOneSelectParameterPanel extends EditOneParameterPanel
 	public void showLastValues()
 	{
 		choice.select(((SelectParameterGroup)myParameterGroup).getChoiceValue());
-		enableCheckBox.setSelected(((SelectParameterGroup)myParameterGroup).isEnabled());
-		visibleCheckBox.setSelected(((SelectParameterGroup)myParameterGroup).isVisible());
+		enableCheckBox.setSelected(myParameterGroup.isEnabled());
+		visibleCheckBox.setSelected(myParameterGroup.isVisible());
 	}
 	
 	/**
@@ -176,23 +176,23 @@ public class EditOneSelectParameterPanel extends EditOneParameterPanel
 	 */
 	public Vector<HistoryObject> createHistoryObjectToInheritTemporarySelectParameterCheckBoxValues()
 	{
-		Vector historyObjects = new Vector();
+		Vector<HistoryObject> historyObjects = new Vector<HistoryObject>();
 		
 			// One object is created for each check box that differs from the group. If neither
 			// differs, the vector is empty.
-			if(enableCheckBox.isSelected() != ((SelectParameterGroup)this.myParameterGroup).isEnabled() &&
-			visibleCheckBox.isSelected() != ((SelectParameterGroup)this.myParameterGroup).isVisible())
+			if(enableCheckBox.isSelected() != this.myParameterGroup.isEnabled() &&
+			visibleCheckBox.isSelected() != this.myParameterGroup.isVisible())
 			{
 				historyObjects.add(new ChangeParameterGroupEnable(node.getName(), this.myParameterGroup, enableCheckBox.isSelected()));
 				historyObjects.add(new ChangeParameterGroupVisibility(node.getName(), this.myParameterGroup, visibleCheckBox.isSelected()));
 			}
-			else if(enableCheckBox.isSelected() != ((SelectParameterGroup)this.myParameterGroup).isEnabled() &&
-					visibleCheckBox.isSelected() == ((SelectParameterGroup)this.myParameterGroup).isVisible())
+			else if(enableCheckBox.isSelected() != this.myParameterGroup.isEnabled() &&
+					visibleCheckBox.isSelected() == this.myParameterGroup.isVisible())
 			{
 				historyObjects.add(new ChangeParameterGroupEnable(node.getName(), this.myParameterGroup, enableCheckBox.isSelected()));
 			}
-			else if(enableCheckBox.isSelected() == ((SelectParameterGroup)this.myParameterGroup).isEnabled() &&
-					visibleCheckBox.isSelected() != ((SelectParameterGroup)this.myParameterGroup).isVisible())
+			else if(enableCheckBox.isSelected() == this.myParameterGroup.isEnabled() &&
+					visibleCheckBox.isSelected() != this.myParameterGroup.isVisible())
 			{
 				historyObjects.add(new ChangeParameterGroupVisibility(node.getName(), this.myParameterGroup, visibleCheckBox.isSelected()));
 			}

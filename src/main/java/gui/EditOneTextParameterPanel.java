@@ -29,10 +29,10 @@ public class EditOneTextParameterPanel extends EditOneParameterPanel
 	private JLabel infoLabel = null;
 	private JTextField valueTextField = null;
 
-	public EditOneTextParameterPanel(JobNode node, TextParameterGroup myParameterGroup, EditJobPanel myPanel, 
-			WorkflowPanel myJobPanel, boolean hasHistory)
+	public EditOneTextParameterPanel(JobNode node, TextParameterGroup myParameterGroup, EditJobPanel editJobPanel, 
+			WorkflowPanel workflowPanel, boolean isVisibleViewActive)
 	{
-		super(node,myPanel,myJobPanel, hasHistory);
+		super(node,editJobPanel,workflowPanel, isVisibleViewActive);
 		
 		// The group must be assigned before initialize(), because the text field and the info
 		// label both read it.
@@ -164,8 +164,8 @@ public class EditOneTextParameterPanel extends EditOneParameterPanel
 	public void showDefaultValues()
 	{
 			valueTextField.setText(((TextParameterGroup)myParameterGroup).getDefaultValue());
-			enableCheckBox.setSelected(((TextParameterGroup)myParameterGroup).getDefaultValueEnabled());
-			visibleCheckBox.setSelected(((TextParameterGroup)myParameterGroup).getDefaultVisibility());
+			enableCheckBox.setSelected(myParameterGroup.getDefaultValueEnabled());
+			visibleCheckBox.setSelected(myParameterGroup.getDefaultVisibility());
 	}
 
 	/**
@@ -175,8 +175,8 @@ public class EditOneTextParameterPanel extends EditOneParameterPanel
 	public void showLastValues()
 	{
 		valueTextField.setText(myParameterGroup.getDisplayFriendlyValueString());
-		enableCheckBox.setSelected(((TextParameterGroup)myParameterGroup).isEnabled());
-		visibleCheckBox.setSelected(((TextParameterGroup)myParameterGroup).isVisible());
+		enableCheckBox.setSelected(myParameterGroup.isEnabled());
+		visibleCheckBox.setSelected(myParameterGroup.isVisible());
 	}
 	
 	/**
@@ -185,23 +185,23 @@ public class EditOneTextParameterPanel extends EditOneParameterPanel
 	 */
 	public Vector<HistoryObject> createHistoryObjectToInheritTemporaryTextParameterCheckBoxValues()
 	{
-		Vector historyObjects = new Vector();
+		Vector<HistoryObject> historyObjects = new Vector<HistoryObject>();
 		
 		// Only check boxes that differ from the group produce an object. If both match, the vector
 		// is empty.
-		if(enableCheckBox.isSelected() != ((TextParameterGroup)this.myParameterGroup).isEnabled() &&
-				visibleCheckBox.isSelected() != ((TextParameterGroup)this.myParameterGroup).isVisible())
+		if(enableCheckBox.isSelected() != this.myParameterGroup.isEnabled() &&
+				visibleCheckBox.isSelected() != this.myParameterGroup.isVisible())
 		{
 			historyObjects.add(new ChangeParameterGroupEnable(node.getName(), this.myParameterGroup, enableCheckBox.isSelected()));
 			historyObjects.add(new ChangeParameterGroupVisibility(node.getName(), this.myParameterGroup, visibleCheckBox.isSelected()));
 		}
-		else if(enableCheckBox.isSelected() != ((TextParameterGroup)this.myParameterGroup).isEnabled() &&
-				visibleCheckBox.isSelected() == ((TextParameterGroup)this.myParameterGroup).isVisible())
+		else if(enableCheckBox.isSelected() != this.myParameterGroup.isEnabled() &&
+				visibleCheckBox.isSelected() == this.myParameterGroup.isVisible())
 		{
 			historyObjects.add(new ChangeParameterGroupEnable(node.getName(), this.myParameterGroup, enableCheckBox.isSelected()));
 		}
-		else if(enableCheckBox.isSelected() == ((TextParameterGroup)this.myParameterGroup).isEnabled() &&
-				visibleCheckBox.isSelected() != ((TextParameterGroup)this.myParameterGroup).isVisible())
+		else if(enableCheckBox.isSelected() == this.myParameterGroup.isEnabled() &&
+				visibleCheckBox.isSelected() != this.myParameterGroup.isVisible())
 		{
 			historyObjects.add(new ChangeParameterGroupVisibility(node.getName(), this.myParameterGroup, visibleCheckBox.isSelected()));
 		}
@@ -215,7 +215,7 @@ public class EditOneTextParameterPanel extends EditOneParameterPanel
 	public HistoryObject createHistoryObjectToInheritTemporaryValues()
 	{
 		// The group supplies the pending value changes. Null means none were found.
-		Vector v = ((TextParameterGroup)this.myParameterGroup).createHistoryObjectsToAdoptNewValues();
+		Vector<HistoryObject> v = ((TextParameterGroup)this.myParameterGroup).createHistoryObjectsToAdoptNewValues();
 		
 		if(v.size()>0)
 			return new ChangeTextParameterGroupValuesHistoryObject(node.getName(), (TextParameterGroup)this.myParameterGroup, v);

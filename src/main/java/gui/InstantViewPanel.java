@@ -23,14 +23,14 @@ public class InstantViewPanel extends JPanel
 	private JButton saveContentButton;
 	private DisplayPanel displayPanel;
 	private WorkflowPanel workflowPanel;
-	private TypedFile fileName;
+	private TypedFile viewedFile;
 	
 	public InstantViewPanel(TypedFile toView, String type, WorkflowPanel mainPanel)
 	{
-		// This runs before fileName and workflowPanel are set. That works because only the
+		// This runs before viewedFile and workflowPanel are set. That works because only the
 		// button's listener reads them, at click time.
 		initialize(toView, type);
-		this.fileName = toView;
+		this.viewedFile = toView;
 		this.workflowPanel = mainPanel;
 	}
 	
@@ -69,7 +69,7 @@ public class InstantViewPanel extends JPanel
 			saveContentButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) 
 				{
-					String initialText = fileName.getName();
+					String initialText = viewedFile.getName();
 					// The dialog opens in the workflow's current working directory and proposes
 					// the viewed file's name.
 					File savePath = DialogManager.showSaveDialog(workflowPanel.getCurrentWorkingDirectory(), initialText, ".*", workflowPanel, true);

@@ -773,12 +773,12 @@ public class MainWindowFrame extends JFrame {
 	/**
 	 * Each job item's ID is its index in the configured program list, and newJob receives that
 	 * index, so the menu order must match the list order. An empty list leaves the Add Job submenu
-	 * empty. Every element is cast to String.
+	 * empty.
 	 */
 	private void createAddJobMenu(JMenu newMenu) {
-		Vector programmNames = configurationXMLReader.getProgrammNames();
+		Vector<String> programmNames = configurationXMLReader.getProgrammNames();
 		for (int i = 0; i < programmNames.size(); i++) {
-			String name = (String) programmNames.get(i);
+			String name = programmNames.get(i);
 			TaggedJMenuItem jobmenu = new TaggedJMenuItem();
 			jobmenu.setText(name);
 			jobmenu.setID(i);

@@ -47,10 +47,10 @@ public class MainWindowPanel extends JPanel
 		if(workflowPanel != null)
 			workflowPanel.setBounds(new Rectangle(0,0,this.getWidth(), this.getHeight()-(heightStatusLabel+distanceY)));
 		if(statusLabel != null)
-			statusLabel.setBounds(new Rectangle((1),this.getHeight()-heightStatusLabel, 400, heightStatusLabel));
+			statusLabel.setBounds(new Rectangle(1,this.getHeight()-heightStatusLabel, 400, heightStatusLabel));
 
 		if (infoLabel!=null)
-			infoLabel.setBounds(new Rectangle(+(statusLabel.getWidth()+5),this.getHeight()-heightStatusLabel, 200, heightStatusLabel));
+			infoLabel.setBounds(new Rectangle(statusLabel.getWidth()+5,this.getHeight()-heightStatusLabel, 200, heightStatusLabel));
 	}
 
 	/**

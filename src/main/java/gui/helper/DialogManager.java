@@ -20,9 +20,6 @@ public class DialogManager {
 	public static File showSaveDialog(final String startDir, String defaultfile, final String fileSuffix, Component parent, boolean addSuffix) {
 		// Returns null when the user cancels the chooser or picks Cancel in a follow-up question;
 		// otherwise the accepted file.
-		int response = 0;
-		String folderPath;
-		String folderChild;
 		JFileChooser chooser = new JFileChooser(startDir);
 
 		// Pre-fills the name field; the path is joined with "/" whatever the platform separator
@@ -46,7 +43,7 @@ public class DialogManager {
 			});
 		}else if(fileSuffix.equals(".*")){
 			chooser.addChoosableFileFilter(new FileFilter() {
-				public boolean accept(File extension) {
+				public boolean accept(File file) {
 					return true;
 				}
 
@@ -56,8 +53,8 @@ public class DialogManager {
 			});
 		}else{
 			chooser.addChoosableFileFilter(new FileFilter() {
-				public boolean accept(File extension) {
-					return (extension.getName().endsWith(fileSuffix) || extension.isDirectory());
+				public boolean accept(File file) {
+					return (file.getName().endsWith(fileSuffix) || file.isDirectory());
 				}
 
 				public String getDescription() {
@@ -69,9 +66,7 @@ public class DialogManager {
 		File file = null;
 
 		// Reopens the chooser until a file is accepted or the chooser itself is cancelled.
-		while (file == null && (response = chooser.showSaveDialog(parent)) == JFileChooser.APPROVE_OPTION) {
-			folderChild = null;
-			folderPath = null;
+		while (file == null && chooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
 			File selected_file;
 
 			if(addSuffix){
@@ -85,11 +80,11 @@ public class DialogManager {
 					file = selected_file;
 				} else {
 					String message = "The selected file exists. Do you want to overwrite it?";
-					// 0 is Yes (overwrite), 2 is Cancel (give up); No (1) reopens the chooser.
+					// Yes overwrites, Cancel gives up; No reopens the chooser.
 					int choice = JOptionPane.showConfirmDialog(parent, message, "Existing file", JOptionPane.YES_NO_CANCEL_OPTION);
-					if (choice == 0)
+					if (choice == JOptionPane.YES_OPTION)
 						file = selected_file;
-					else if (choice == 2)
+					else if (choice == JOptionPane.CANCEL_OPTION)
 						break;
 				}
 			} else {
@@ -97,11 +92,11 @@ public class DialogManager {
 						+ "Would you like to select another file?";
 				int choice = JOptionPane.showConfirmDialog(parent, message, "Warning - " + selected_file.getPath(), JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.WARNING_MESSAGE, null);
-				// The question asks whether to pick another file, so No (1) keeps the unwritable
-				// file, Yes reopens the chooser and Cancel (2) returns null.
-				if (choice == 1)
+				// The question asks whether to pick another file, so No keeps the unwritable
+				// file, Yes reopens the chooser and Cancel returns null.
+				if (choice == JOptionPane.NO_OPTION)
 					file = selected_file;
-				else if (choice == 2)
+				else if (choice == JOptionPane.CANCEL_OPTION)
 					break;
 			}
 		}
@@ -135,7 +130,6 @@ public class DialogManager {
 
 	// Show a open-dialog (start directory, default file, extension, parent component, fileMode)
 	public static File showOpenDialog(final String startDir, final String defaultFileName, final String fileExtension, Component parent, boolean fileMode) {
-		int result;
 		JFileChooser opener = new JFileChooser(startDir);
 		if (fileMode)
 			opener.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
@@ -171,9 +165,9 @@ public class DialogManager {
 			});
 		}
 		File filename = null;
-		// Same loop as in the save dialog: No (1) keeps the unreadable file, Yes reopens, Cancel
-		// (2) returns null.
-		while (filename == null && (result = opener.showOpenDialog(parent)) == JFileChooser.APPROVE_OPTION) {
+		// Same loop as in the save dialog: No keeps the unreadable file, Yes reopens, Cancel
+		// returns null.
+		while (filename == null && opener.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION) {
 			File selected_file = opener.getSelectedFile();
 			if (SmallHelpers.fileReadable(selected_file))
 				filename = selected_file;
@@ -182,9 +176,9 @@ public class DialogManager {
 						+ "Would you like to select another file?";
 				int choice = JOptionPane.showConfirmDialog(parent, message, "Warning - " + selected_file.getPath(), JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.WARNING_MESSAGE, null);
-				if (choice == 1)
+				if (choice == JOptionPane.NO_OPTION)
 					filename = selected_file;
-				else if (choice == 2)
+				else if (choice == JOptionPane.CANCEL_OPTION)
 					break;
 			}
 		}
@@ -206,12 +200,11 @@ public class DialogManager {
 	}
 
 	public static File showSelectFolderDialog(final String startDir, Component parent) {
-		int result;
 		File selectedDirectory = null;
 		JFileChooser selector = new JFileChooser(startDir);
 		selector.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		// Returns null on cancel or when the chosen directory does not exist.
-		if ((result = selector.showOpenDialog(parent)) == JFileChooser.APPROVE_OPTION) {
+		if (selector.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION) {
 			if (selector.getSelectedFile().exists()) {
 				selectedDirectory = selector.getSelectedFile();
 			}
@@ -220,12 +213,11 @@ public class DialogManager {
 	}
 
 	public static File showExportFolderDialog(final String startDir, Component parent) {
-		int result;
 		File selectedDirectory = null;
 		JFileChooser selector = new JFileChooser(startDir);
 		selector.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		// Returns null on cancel or when the chosen directory does not exist.
-		if ((result = selector.showOpenDialog(parent)) == JFileChooser.APPROVE_OPTION) {
+		if (selector.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION) {
 			if (selector.getSelectedFile().exists()) {
 				selectedDirectory = selector.getSelectedFile();
 			}

@@ -41,25 +41,24 @@ public class InstantViewManager {
 		// Create one report object per matching viewer, or, for viewers that
 		// run a program, one per combination of the select parameter values.
 		Vector<ReportObject> reportObjects = new Vector<ReportObject>();
-		// Viewer usage 0 is used for report objects; viewEdge uses usage 1.
-		Vector<Integer> viewerIDs = xmlReader.getAllMatchingViewerIDsForType(edge.getEdgeFileType(), 0);
+		Vector<Integer> viewerIDs = xmlReader.getAllMatchingViewerIDsForType(edge.getEdgeFileType(), ConfigurationXMLReader.REPORT);
 
 		for (int viewerID : viewerIDs) {
 
-			String caption = xmlReader.getViewerNameByID(viewerID, 0);
-			String description = xmlReader.getViewerDescriptionByID(viewerID, 0);
+			String caption = xmlReader.getViewerNameByID(viewerID, ConfigurationXMLReader.REPORT);
+			String description = xmlReader.getViewerDescriptionByID(viewerID, ConfigurationXMLReader.REPORT);
 
 			Vector<String> type = new Vector<String>();
 			type.add(caption);
 
 			// Get the parameter values (possible ones and
 			// preset)
-			int programID = xmlReader.getProgramIDOfViewer(viewerID, 0);
+			int programID = xmlReader.getProgramIDOfViewer(viewerID, ConfigurationXMLReader.REPORT);
 
 			if (programID != -1) {
 				Vector<ParameterGroup> params = xmlReader.generateProgramParameterGroups(programID);
 				// Viewer presets override the generated default values.
-				params = ParameterGroup.setParameterValues(params, xmlReader.getViewerPresetParameters(viewerID, 0));
+				params = ParameterGroup.setParameterValues(params, xmlReader.getViewerPresetParameters(viewerID, ConfigurationXMLReader.REPORT));
 
 				// Iterate over every select parameter group.
 				Vector<SelectParameterGroup> spgroups = new Vector<SelectParameterGroup>();
@@ -89,12 +88,12 @@ public class InstantViewManager {
 					if (permutation.length() > 0)
 						permutation = permutation.substring(1, permutation.length());
 					// Create the mini workflow.
-					JobNode job = createJob(edge.getFileName().getName(), viewerID, row, 0);
-					WorkflowScript workflowScript = createMiniWorkflow("${RESULTDIR}/Report/Files", edge, viewerID, job, 0, false);
+					JobNode job = createJob(edge.getFileName().getName(), viewerID, row, ConfigurationXMLReader.REPORT);
+					WorkflowScript workflowScript = createMiniWorkflow("${RESULTDIR}/Report/Files", edge, viewerID, job, ConfigurationXMLReader.REPORT, false);
 					reportObjects.add(new ReportObject(rowDisplayValues, workflowScript, caption, permutation, description, edge));
 				}
 			} else {
-				WorkflowScript workflowScript = createMiniWorkflow("${RESULTDIR}/Report/Files", edge, viewerID, null, 0, false);
+				WorkflowScript workflowScript = createMiniWorkflow("${RESULTDIR}/Report/Files", edge, viewerID, null, ConfigurationXMLReader.REPORT, false);
 				reportObjects.add(new ReportObject(type, workflowScript, caption, "", description, edge));
 			}
 		}
@@ -191,10 +190,10 @@ public class InstantViewManager {
 			Vector<Vector<String>> recursivePermutationList = createPermutations(lists);
 			for (String element : firstList) {
 				if (recursivePermutationList.size() > 0) {
-					for (Vector<String> R : recursivePermutationList) {
+					for (Vector<String> rest : recursivePermutationList) {
 						Vector<String> currentPermutation = new Vector<String>();
 						currentPermutation.add(element);
-						currentPermutation.addAll(R);
+						currentPermutation.addAll(rest);
 						result.add(currentPermutation);
 					}
 				} else {
@@ -272,10 +271,10 @@ public class InstantViewManager {
 					"Error", JOptionPane.ERROR_MESSAGE);
 		} else {
 			// Create the viewer's job, if the viewer runs a program
-			JobNode job = createJob(edge.getFileName().getName(), viewerID, new HashMap<String, String>(), 1);
+			JobNode job = createJob(edge.getFileName().getName(), viewerID, new HashMap<String, String>(), ConfigurationXMLReader.EDGE_VIEWER);
 
 			if (job != null) {
-				job.setFixedParameterValues(xmlReader.getViewerFixedParameters(viewerID, 1));
+				job.setFixedParameterValues(xmlReader.getViewerFixedParameters(viewerID, ConfigurationXMLReader.EDGE_VIEWER));
 				// The job editor receives this manager; nothing is run here.
 				workflowPanel.editJob(job, this);
 			} else {
@@ -286,7 +285,7 @@ public class InstantViewManager {
 
 	public void createAndExecuteEdgeViewWorkflow(JobNode job) {
 		// Uses the edge and viewer stored by viewEdge, so viewEdge must run first.
-		WorkflowScript workflowScript = createMiniWorkflow("${RESULTDIR}/Tmp", edgeToView, viewerID, job, 1, true);
+		WorkflowScript workflowScript = createMiniWorkflow("${RESULTDIR}/Tmp", edgeToView, viewerID, job, ConfigurationXMLReader.EDGE_VIEWER, true);
 		String pathToFileInResultFolder = "";
 		// An empty script means nothing to run, and the viewer opens the existing result file
 		// directly.

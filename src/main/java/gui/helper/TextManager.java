@@ -68,10 +68,10 @@ public class TextManager {
 			height = 0.37 * fm.getHeight();
 		}
 
-		// set the page length
-		double pageLength = 0.8 * fm.getHeight();
+		// set the line spacing
+		double lineSpacing = 0.8 * fm.getHeight();
 		// create the text lines
-		double sy = y - (pageLength * (lines.length - 1)) + height;
+		double sy = y - (lineSpacing * (lines.length - 1)) + height;
 		for (String line : lines) {
 			Font font = g.getFont();
 			// Only a line wrapped entirely in <b>...</b> is drawn bold. Other lines are reset to
@@ -84,7 +84,7 @@ public class TextManager {
 			}
 			
 			g.drawString(line, (int)Math.round(x - width), (int)Math.round(sy));
-			sy += pageLength;
+			sy += lineSpacing;
 		}
 	}
 }
